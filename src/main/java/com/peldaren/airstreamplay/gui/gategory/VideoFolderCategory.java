@@ -1,0 +1,26 @@
+package com.peldaren.airstreamplay.gui.gategory;
+
+import android.app.Activity;
+
+import com.peldaren.airstreamplay.R;
+import com.peldaren.airstreamplay.gui.view.ContentFragment;
+
+import app.stream.library.util.MediaUtils;
+
+/**
+ * Video folder category rooted at container "7".
+ */
+public class VideoFolderCategory extends LanContentFilter {
+    public VideoFolderCategory(Activity activity, ContentFragment contentFragment) {
+        super(activity, contentFragment);
+    }
+    /**
+     * Uses the same title string resource as PhotoFolderCategory.
+     */
+    public String getTitle() {
+        return MediaUtils.getString(R.string.categoray_photos);
+    }
+    public String getRootId() {
+        return "7";
+    }
+}
