@@ -1,11 +1,11 @@
 package f.a;
 
 /** Scopes a provider by caching and returning the first instance it creates. */
-public final class a implements h.a.a
+public final class a implements javax.inject.Provider
 {
   public static final Object c = new Object();
 
-  public static h.a.a a( h.a.a provider ) 
+  public static javax.inject.Provider a( javax.inject.Provider provider ) 
   {
     return provider instanceof a ? provider : new a(provider);
   }
@@ -21,10 +21,10 @@ public final class a implements h.a.a
     return actual;
   }
 
-  public volatile h.a.a a;
+  public volatile javax.inject.Provider a;
   public volatile Object b = c;
 
-  public a( h.a.a provider )
+  public a( javax.inject.Provider provider )
   {
   	 this.a = provider;
   }

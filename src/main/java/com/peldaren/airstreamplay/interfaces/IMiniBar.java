@@ -2,7 +2,7 @@ package com.peldaren.airstreamplay.interfaces;
 
 import android.graphics.Bitmap;
 
-import com.peldaren.airstreamplay.widget.MiniBar$OnMiniBarChangedListener;
+import com.peldaren.airstreamplay.widget.MiniBar.OnMiniBarChangedListener;
 
 /**
  * Mini playback bar shown while casting; visibility takes the same int values as a View.
@@ -17,10 +17,10 @@ public interface IMiniBar {
     void setTitle(String title);
     void setSubTitle(String subTitle);
     void setIcon(Bitmap icon);
-    void setOnMiniBarChangedListener(MiniBar$OnMiniBarChangedListener listener);
+    void setOnMiniBarChangedListener(MiniBar.OnMiniBarChangedListener listener);
     /**
      * Listeners added with setOnMiniBarChangedListener are detached here.
      */
-    void removeOnMiniBarChangedListener(MiniBar$OnMiniBarChangedListener listener);
+    void removeOnMiniBarChangedListener(MiniBar.OnMiniBarChangedListener listener);
     boolean isVisible();
 }

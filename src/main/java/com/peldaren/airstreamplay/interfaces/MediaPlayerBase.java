@@ -78,7 +78,7 @@ public interface MediaPlayerBase {
     /**
      * Returns an int result code for the applied settings.
      */
-    public abstract int setPlayerSettings(MediaPlayerBase$PlayerSettings settings);
+    public abstract int setPlayerSettings(MediaPlayerBase.PlayerSettings settings);
 
     public abstract void release();
 
@@ -95,7 +95,7 @@ public interface MediaPlayerBase {
 
     public abstract void setEventHandler(Handler handler);
 
-    public abstract void setTimeShiftSettings(MediaPlayerBase$TimeshiftSettings settings);
+    public abstract void setTimeShiftSettings(MediaPlayerBase.TimeshiftSettings settings);
 
     public abstract void stop();
 
@@ -103,4 +103,34 @@ public interface MediaPlayerBase {
      * Code of the most recent error, read after an error event.
      */
     public abstract int getLastErrorCode();
+
+    /**
+     * Time shift buffering options passed to setTimeShiftSettings.
+     */
+    public static class TimeshiftSettings {
+        /**
+         * When false, the size and path are not in use.
+         */
+        public boolean enable;
+        public int ts_size;
+        public String ts_path;
+    }
+
+    /**
+     * Subtitle and audio track options passed to setPlayerSettings.
+     */
+    public static class PlayerSettings {
+        public String subtitleLanguageCode;
+        public String audioLanguageCode;
+        public String subtitlePath;
+
+        public String mCharset;
+        public String fontPath;
+        public int mFontSize;
+        public int mColor;
+        /**
+         * Turns subtitle display on or off.
+         */
+        public boolean mIsShow;
+    }
 }

@@ -43,6 +43,37 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
+import com.peldaren.airstreamlib.service.ParcelableDevice;
+import com.peldaren.airstreamlib.upnp.controller.GetPositionInfoResponse;
+import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
+import d.b.k.n0;
+import lib.media.app.tasks.ServerStartThread;
+import lib.media.app.tasks.ShareThread;
+import lib.media.app.tasks.WifiChangeThread;
+import lib.media.upnp.StringResources;
+import lib.media.upnp.config.Constants;
+import lib.media.upnp.stack.Action;
+import lib.media.upnp.stack.Argument;
+import lib.media.upnp.stack.Device;
+import lib.media.upnp.stack.DeviceListenerBase;
+import lib.media.upnp.stack.Service;
+import upnp.mediacontroller.BrowseException;
+import lib.media.upnp.stack.controller.TransportInfo;
+import lib.media.upnp.stack.controller.model.RemoteItem;
+import lib.media.upnp.stack.server.MediaServer;
+import lib.media.upnp.stack.server.SharedDirectory;
+import lib.media.upnp.stack.server.didl.DidlContainer;
+import lib.media.upnp.stack.server.didl.DidlDocument;
+import lib.media.upnp.stack.server.didl.DidlObject;
+import lib.media.upnp.stack.server.didl.item.DidlMediaItem;
+import lib.media.upnp.stack.server.didl.item.FileItem;
+import lib.media.upnp.stack.server.stats.MediaCounts;
+import lib.media.upnp.stack.ssdp.SearchSocket;
+import lib.media.upnp.stack.ssdp.SearchTransport;
+import lib.media.upnp.stack.ssdp.SsdpRequest;
+import lib.media.upnp.tree.MediaNode;
+import lib.media.upnp.util.DebugFlags;
+import lib.media.upnp.util.MediaUtils;
 
 /**
  * Bound service that publishes this device as a UPnP media server with video, music and image
@@ -391,4 +422,802 @@ public class StreamService extends Service {
         return new String(buffer, "UTF8");
     }
 
+    public static class StreamServiceBinder extends IStreamService.Stub {
+        public final StreamService streamService;
+
+        public StreamServiceBinder(StreamService streamService) {
+            this.streamService = streamService;
+        }
+
+        @Override
+        public MediaCategory[] browseMediaServer(String str, boolean z) {
+            MediaController mediaController = this.streamService.upnpController;
+            if (mediaController == null) {
+                return null;
+            }
+            try {
+                return mediaController.listCategories(str, z);
+            } catch (BrowseException e) {
+                // A browse failure is returned as a one-element array of type 4 carrying the message
+                // and error code, so callers must check the entry type instead of catching an
+                // exception.
+                MediaCategory[] mediaCategoryArr = new MediaCategory[1];
+                mediaCategoryArr[0] = new MediaCategory();
+                mediaCategoryArr[0].type = 4;
+                mediaCategoryArr[0].message = e.getMessage();
+                mediaCategoryArr[0].errorCode = e.errorCode;
+                return mediaCategoryArr;
+            }
+        }
+
+        @Override
+        public void cancel() {
+            MediaController mediaController = this.streamService.upnpController;
+            if (mediaController != null) {
+                // Cancellation is only a flag on the controller; browsing code has to poll it, and
+                // nothing is interrupted here.
+                mediaController.cancelled = true;
+            }
+        }
+
+        @Override
+        public void clearRemoteService(String str) {
+        }
+
+        @Override
+        public void deviceAdded(String str, ParcelableDevice parcelableDevice) {
+            // Device events are fanned out to every registered listener; a RemoteException from one
+            // listener is logged and the loop carries on to the rest.
+            Iterator it = this.streamService.sessions.keySet().iterator();
+            while (it.hasNext()) {
+                try {
+                    ((IDeviceListener) it.next()).onDeviceAdded(str, parcelableDevice);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        @Override
+        public void deviceRemoved(String str, ParcelableDevice parcelableDevice) {
+            Iterator it = this.streamService.sessions.keySet().iterator();
+            while (it.hasNext()) {
+                try {
+                    ((IDeviceListener) it.next()).onDeviceRemoved(str, parcelableDevice);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        @Override
+        public ParcelableDevice getCurrentMediaServer() {
+            if (this.streamService.upnpController == null) {
+                return null;
+            }
+            ParcelableDevice[] devices = this.streamService.upnpController.getDevices("urn:schemas-upnp-org:device:MediaServer:1");
+            int i = 0;
+            while (i < devices.length) {
+                // A null currentServerUdn throws here; if no device matches, i ends at devices.length
+                // and the return below throws ArrayIndexOutOfBoundsException, so callers only get a
+                // device when the current server is in the list.
+                if (this.streamService.upnpController.currentServerUdn.equals(devices[i].udn)) {
+                    break;
+                }
+                i++;
+            }
+            return devices[i];
+        }
+
+        @Override
+        public String getCurrentMediaServerUDN() {
+            return this.streamService.upnpController == null ? null : this.streamService.upnpController.currentServerUdn;
+        }
+
+        @Override
+        public GridFragment[] getGridFragments() {
+            MediaServer mediaServer = this.streamService.mediaDevice;
+            if (mediaServer == null) {
+                return new GridFragment[0];
+            }
+            int size = mediaServer.gridFragments.size();
+            GridFragment[] gridFragments = new GridFragment[size];
+            for (int i = 0; i < size; i++) {
+                gridFragments[i] = (GridFragment) mediaServer.gridFragments.get(i);
+            }
+            return gridFragments;
+        }
+
+        @Override
+        public MediaCategory getItem(String objectId) {
+            MediaController mediaController = this.streamService.upnpController;
+            if (mediaController != null) {
+                try {
+                    return mediaController.toCategory(mediaController.mediaDirectory.library.findObjectById(objectId));
+                } catch (Exception e) {
+                    Log.w("StreamService", "error: " + e.getMessage());
+                }
+            }
+            // An empty category is returned on any lookup failure or when no controller exists, so
+            // callers never see null here.
+            return new MediaCategory();
+        }
+
+        @Override
+        public String getItemPath(String str, int i) {
+            MediaServer mediaServer = this.streamService.mediaDevice;
+            if (mediaServer == null) {
+                return "";
+            }
+            // findObjectById's result is dereferenced directly, so an unknown id or an index outside
+            // the children list throws rather than returning null; only a child that is a FileItem
+            // yields a path.
+            MediaNode mediaNode = (MediaNode) mediaServer.mediaDirectory.library.findObjectById(str).children.get(i);
+            if (mediaNode != null && (mediaNode instanceof FileItem)) {
+                return ((FileItem) mediaNode).file.getPath();
+            }
+            return null;
+        }
+
+        @Override
+        public MediaCategory[] getItemsById(String str, boolean z, int i, int i2) {
+            MediaController mediaController = this.streamService.upnpController;
+            if (mediaController != null) {
+                try {
+                    return mediaController.loadCategories(str, i, i2);
+                } catch (Exception e) {
+                    Log.w("StreamService", "getItems: " + e.getMessage());
+                }
+            }
+            // Errors and a missing controller both give an empty array, not null.
+            return new MediaCategory[0];
+        }
+
+        @Override
+        public int[] getItemsCount() {
+            // Order is fixed: image, audio and video items, then image, audio and video containers;
+            // callers index by position.
+            return new int[]{MediaCounts.imageItems.size(), MediaCounts.audioItems.size(), MediaCounts.videoItems.size(), MediaCounts.imageContainers.size(), MediaCounts.audioContainers.size(), MediaCounts.videoContainers.size()};
+        }
+
+        @Override
+        public ParcelableDevice[] getMediaServers() {
+            return this.streamService.upnpController == null ? new ParcelableDevice[0] : this.streamService.upnpController.getDevices("urn:schemas-upnp-org:device:MediaServer:1");
+        }
+
+        @Override
+        public int getPid() {
+            return android.os.Process.myPid();
+        }
+
+        @Override
+        public GetPositionInfoResponse getPositionInfo(String instanceID) {
+            GetPositionInfoResponse getPositionInfoResponse = null;
+            MediaController mediaController = this.streamService.upnpController;
+            if (mediaController == null) {
+                return null;
+            }
+            Device device = (Device) mediaController.renderers.get(instanceID);
+            if (device == null) {
+                return null;
+            }
+            Service service = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
+            if (service != null) {
+                Action action = service.getAction("GetPositionInfo");
+                if (action != null) {
+                    Argument inputArgument = action.getArgument("InstanceID");
+                    if (inputArgument != null) {
+                        // InstanceID is always "0" regardless of the instanceID parameter, which only
+                        // selects the renderer from the controller's map.
+                        inputArgument.setValue("0");
+                    }
+                    if (action.execute()) {
+                        GetPositionInfoResponse getPositionInfoResponse2 = new GetPositionInfoResponse();
+                        getPositionInfoResponse2.track = action.getOutputValue("Track");
+                        getPositionInfoResponse2.trackDuration = action.getOutputValue("TrackDuration");
+                        getPositionInfoResponse2.trackMetaData = action.getOutputValue("TrackMetaData");
+                        getPositionInfoResponse2.trackUri = action.getOutputValue("TrackURI");
+                        getPositionInfoResponse2.relTime = action.getOutputValue("RelTime");
+                        getPositionInfoResponse2.absTime = action.getOutputValue("AbsTime");
+                        getPositionInfoResponse2.relCount = action.getOutputValue("RelCount");
+                        getPositionInfoResponse2.absCount = action.getOutputValue("AbsCount");
+                        TransportInfo transportInfo = null;
+                        // Transport state is fetched with a second call, GetTransportInfo; if it
+                        // fails, the response keeps position data with a null transportState.
+                        Service service2 = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
+                        if (service2 != null) {
+                            Action action2 = service2.getAction("GetTransportInfo");
+                            if (action2 != null) {
+                                Argument inputArgument2 = action2.getArgument("InstanceID");
+                                if (inputArgument2 != null) {
+                                    inputArgument2.setValue("0");
+                                }
+                                if (action2.execute()) {
+                                    transportInfo = new TransportInfo();
+                                    transportInfo.transportState = action2.getOutputValue("CurrentTransportState");
+                                    // Status and speed are read but not stored; only the transport
+                                    // state is kept.
+                                    action2.getOutputValue("CurrentTransportStatus");
+                                    action2.getOutputValue("CurrentSpeed");
+                                }
+                            }
+                        }
+                        if (transportInfo != null) {
+                            getPositionInfoResponse2.transportState = transportInfo.transportState;
+                        }
+                        getPositionInfoResponse = getPositionInfoResponse2;
+                    }
+                }
+            }
+            return getPositionInfoResponse;
+        }
+
+        @Override
+        public ParcelableDevice[] getRenderers() {
+            // No null check on the controller, unlike getMediaServers; calling this before the
+            // controller exists throws.
+            return this.streamService.upnpController.getDevices("urn:schemas-upnp-org:device:MediaRenderer:1");
+        }
+
+        @Override
+        public String getServerIp() {
+            // The IP is reported only while a media server object exists.
+            if (this.streamService.mediaDevice == null) {
+                return "";
+            }
+            return Constants.serverIp;
+        }
+
+        @Override
+        public String getServerPort() {
+            return this.streamService.mediaDevice == null ? "" : String.valueOf(this.streamService.mediaDevice.getPort());
+        }
+
+        @Override
+        public boolean getStatus() {
+            // True only when the media server exists and its underlying server has been started.
+            return this.streamService.mediaDevice == null ? false : this.streamService.mediaDevice.getServer() != null;
+        }
+
+        @Override
+        public int getVolume(String str) {
+            MediaController mediaController = this.streamService.upnpController;
+            if (mediaController == null) {
+                return -1;
+            }
+            Device device = (Device) mediaController.renderers.get(str);
+            if (device != null) {
+                return mediaController.getVolume(device);
+            }
+            return -1;
+        }
+
+        @Override
+        public void increaseMyNetworkCount(String str, String str2) {
+            MediaCounts.addNetworkCount(str, str2);
+        }
+
+        @Override
+        public void initialize() {
+            new ServerStartThread(this.streamService).start();
+            // The wifi lock is only created here; startShare acquires it and stopSharing releases it,
+            // so sharing before initialize runs without one.
+            this.streamService.wifiLock = ((WifiManager) zzfjv.a_2.getApplicationContext().getSystemService("wifi")).createWifiLock(1, "StreamService_WifiLock");
+        }
+
+        @Override
+        public boolean isPS() {
+            return false;
+        }
+
+        @Override
+        public boolean isPlaying(String str) {
+            String playState;
+            GetPositionInfoResponse positionInfo = getPositionInfo(str);
+            if (positionInfo == null || (playState = positionInfo.transportState) == null || !(playState.equals("PLAYING") || playState.equals("BUFFERING") || playState.equals("NO_MEDIA_PRESENT") || playState.equals("TRANSITIONING"))) {
+                // PLAYING, BUFFERING, NO_MEDIA_PRESENT and TRANSITIONING all count as playing; any
+                // other state, a missing renderer or a failed query gives false.
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public boolean isServerCreated() {
+            return this.streamService.mediaDevice != null;
+        }
+
+        @Override
+        public boolean isSharing() {
+            return this.streamService.mediaDevice == null ? false : this.streamService.mediaDevice.getServer() != null;
+        }
+
+        @Override
+        public void onServerNameChanged(String str) {
+            if (this.streamService.mediaDevice != null) {
+                this.streamService.mediaDevice.descriptor.setProperty("friendlyName", str);
+            }
+        }
+
+        @Override
+        public void onWiFiConnected(boolean z) {
+            this.streamService.wifiEnabled = z;
+            // The flag is set before the thread starts so the thread sees the new state.
+            new WifiChangeThread(this, z).start();
+        }
+
+        @Override
+        public void pause(String str) {
+            MediaController mediaController = this.streamService.upnpController;
+            if (mediaController == null) {
+                return;
+            }
+            Device device = (Device) mediaController.renderers.get(str);
+            if (device != null) {
+                Service service = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
+                if (service != null) {
+                    Action action = service.getAction("Pause");
+                    if (action != null) {
+                        Argument inputArgument = action.getArgument("InstanceID");
+                        if (inputArgument != null) {
+                            inputArgument.setValue("0");
+                        }
+                        action.execute();
+                    }
+                }
+            }
+        }
+
+        @Override
+        public String playItemById(String str, String str2) {
+            MediaController mediaController = this.streamService.upnpController;
+            if (mediaController == null) {
+                return null;
+            }
+            Device device = (Device) mediaController.renderers.get(str);
+            if (device == null) {
+                return null;
+            }
+            // The renderer is stopped first so the new URI is set on an idle transport.
+            mediaController.stop(device);
+            String str3 = null;
+            // The id is looked up in the nowPlaying container, not the library, so it must have been
+            // placed there first, for example by updateNowPlaying.
+            DidlMediaItem didlMediaItem = (DidlMediaItem) mediaController.mediaDirectory.nowPlaying.findObjectById(str2);
+            if (didlMediaItem != null) {
+                if (didlMediaItem instanceof RemoteItem) {
+                    String uri = mediaController.itemToCategory((RemoteItem) didlMediaItem).getUri();
+                    if (uri != null) {
+                        // Remote items are counted per URI before playback so network play counts
+                        // include them.
+                        MediaCounts.addNetworkCount(uri, didlMediaItem.getId());
+                    }
+                }
+                String str4 = null;
+                n0.p1(didlMediaItem, device, null);
+                DidlDocument didlDocument = new DidlDocument();
+                didlDocument.items.add(didlMediaItem);
+                String str5 = didlMediaItem.getResourceUri();
+                String didlDocument2 = didlDocument.toString();
+                Service service = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
+                if (service != null) {
+                    Action action = service.getAction("SetAVTransportURI");
+                    if (action != null) {
+                        Argument inputArgument = action.getArgument("InstanceID");
+                        if (inputArgument != null) {
+                            inputArgument.setValue("0");
+                        }
+                        Argument inputArgument2 = action.getArgument("CurrentURI");
+                        if (inputArgument2 != null) {
+                            inputArgument2.setValue(str5);
+                        }
+                        Argument inputArgument3 = action.getArgument("CurrentURIMetaData");
+                        if (inputArgument3 != null) {
+                            inputArgument3.setValue(didlDocument2);
+                        }
+                        action.execute();
+                        int errorCode = action.getFailure().errorCode;
+                        // Only a positive error code from SetAVTransportURI stops playback; 714, 715,
+                        // 716 and 718 get specific messages and any other positive code gets a generic
+                        // one.
+                        if (errorCode > 0) {
+                            switch (errorCode) {
+                                case 714:
+                                    str4 = "The specified resource has a MIME-type which is not supported by the AVTransport service.";
+                                    break;
+                                case 715:
+                                    str4 = "The resource is already being played.";
+                                    break;
+                                case 716:
+                                    str4 = "The specified resource cannot be found in the network.";
+                                    break;
+                                case 718:
+                                    str4 = "The specified instanceID is invalid for this AVTransport.";
+                                    break;
+                                default:
+                                    str4 = "An error has occured";
+                                    break;
+                            }
+                        }
+                    }
+                }
+                String str6 = str4;
+                // With no error, the thread waits 500 ms before Play is sent, giving the renderer time
+                // after SetAVTransportURI.
+                if (str6 == null) {
+                    try {
+                        Thread.sleep(500);
+                    } catch (Exception e) {
+                        Log.w("MediaController", "setUp" + e.getMessage());
+                    }
+                    str6 = null;
+                }
+                str3 = str6;
+            }
+            // A non-null string is an error message for the caller and Play is not sent; null means
+            // Play was issued, or no renderer or controller was found when the method returned null
+            // earlier.
+            if (str3 != null) {
+                return str3;
+            }
+            mediaController.play(device);
+            return null;
+        }
+
+        @Override
+        public void registerDeviceListener(IDeviceListener deviceListener) {
+            Integer num = (Integer) this.streamService.sessions.get(deviceListener);
+            StringBuilder sb = new StringBuilder();
+            sb.append("registerDeviceListener: ");
+            sb.append(num);
+            // A listener already in the map is left unchanged, since the containsKey check inside is
+            // always true when get returned non-null; a new listener starts at 0.
+            if (num != null) {
+                if (!this.streamService.sessions.containsKey(deviceListener)) {
+                    this.streamService.sessions.put(deviceListener, Integer.valueOf(num.intValue() + 1));
+                    return;
+                }
+                return;
+            }
+            this.streamService.sessions.put(deviceListener, 0);
+        }
+
+        @Override
+        public void registerSharingListener(IStreamServiceListener streamServiceListener) {
+            Integer num = (Integer) this.streamService.listeners.get(streamServiceListener);
+            StringBuilder sb = new StringBuilder();
+            sb.append("registerSharingListener: ");
+            sb.append(num);
+            // Same rule as registerDeviceListener: an existing listener keeps its count and a new one
+            // is stored with 0.
+            if (num != null) {
+                if (!this.streamService.listeners.containsKey(streamServiceListener)) {
+                    this.streamService.listeners.put(streamServiceListener, Integer.valueOf(num.intValue() + 1));
+                    return;
+                }
+                return;
+            }
+            this.streamService.listeners.put(streamServiceListener, 0);
+        }
+
+        @Override
+        public void removeAllDMR() {
+            // getRenderers has no null check, so this throws if the controller is absent.
+            for (ParcelableDevice mediaRenderer : getRenderers()) {
+                this.streamService.upnpController.removeDeviceByUdn(mediaRenderer.udn);
+            }
+        }
+
+        @Override
+        public void removeAllDMS() {
+            // getMediaServers returns an empty array without a controller, so the loop is skipped, but
+            // the removal line itself would need the controller.
+            ParcelableDevice[] mediaServers = getMediaServers();
+            ParcelableDevice[] parcelableDeviceArr = mediaServers;
+            for (int i = 0; i < mediaServers.length; i++) {
+                this.streamService.upnpController.removeDeviceByUdn(parcelableDeviceArr[i].udn);
+            }
+        }
+
+        @Override
+        public void removeDMR(String str) {
+            DeviceListenerBase deviceListenerBase = this.streamService.upnpController;
+            deviceListenerBase.removeDevice(deviceListenerBase.findDevice(str));
+        }
+
+        @Override
+        public void removeDMS(String str) {
+            DeviceListenerBase deviceListenerBase = this.streamService.upnpController;
+            deviceListenerBase.removeDevice(deviceListenerBase.findDevice(str));
+        }
+
+        @Override
+        public void restartController() {
+            // Clearing the flag first makes startController run its full start-up again.
+            this.streamService.controllerStarted = false;
+            this.streamService.startController();
+        }
+
+        @Override
+        public void resume(String str) {
+            MediaController mediaController = this.streamService.upnpController;
+            if (mediaController == null) {
+                return;
+            }
+            Device device = (Device) mediaController.renderers.get(str);
+            if (device != null) {
+                mediaController.play(device);
+            }
+        }
+
+        @Override
+        public void search() {
+            if (this.streamService.upnpController != null) {
+                // If the controller has not started, starting it takes the place of a search;
+                // otherwise found devices are cleared and an SSDP search is sent again.
+                if (!this.streamService.controllerStarted) {
+                    this.streamService.startController();
+                    return;
+                }
+                this.streamService.upnpController.reset();
+                // Uses the media server's search targets and local address, so a null mediaDevice
+                // throws here.
+                MediaServer mediaServer = this.streamService.mediaDevice;
+                // Multicast an SSDP search for every target of the media server.
+                for (int i2 = 0; i2 < 1; i2++) {
+                    String[] searchTargets = mediaServer.searchTargets;
+                    for (int i = 0; i < searchTargets.length; i++) {
+                        String str = searchTargets[i];
+                        SsdpRequest ssdpRequest = new SsdpRequest(str, 10);
+                        ssdpRequest.setHost(mediaServer.getLocalAddress());
+                        ssdpRequest.setPort(Device.searchPort);
+                        SearchTransport searchSocket = new SearchSocket(Constants.serverIp, "239.255.255.250");
+                        if (DebugFlags.DEBUG) {
+                            ssdpRequest.log();
+                        }
+                        for (int i3 = 0; i3 < 1; i3++) {
+                            searchSocket.send(ssdpRequest);
+                        }
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void seek(String str, int i) {
+            MediaController mediaController = this.streamService.upnpController;
+            if (mediaController == null) {
+                return;
+            }
+            Device device = (Device) mediaController.renderers.get(str);
+            if (device != null) {
+                Service service = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
+                if (service != null) {
+                    Action action = service.getAction("Seek");
+                    if (action != null) {
+                        Argument inputArgument = action.getArgument("InstanceID");
+                        if (inputArgument != null) {
+                            inputArgument.setValue("0");
+                        }
+                        // Seek uses relative time, so the position is sent as REL_TIME with a
+                        // formatted time string.
+                        String formatTime = MediaUtils.formatTime(i);
+                        Argument inputArgument2 = action.getArgument("Target");
+                        if (inputArgument2 != null) {
+                            inputArgument2.setValue(formatTime);
+                        }
+                        Argument inputArgument3 = action.getArgument("Unit");
+                        if (inputArgument3 != null) {
+                            inputArgument3.setValue("REL_TIME");
+                        }
+                        action.execute();
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void setServerIp(int i) {
+            // The address arrives with its lowest byte first.
+            Constants.serverIp = "" + ((i >> 0) & 255) + "." + ((i >> 8) & 255) + "." + ((i >> 16) & 255) + "." + ((i >> 24) & 255);
+        }
+
+        @Override
+        public int setVolume(String str, int i) {
+            MediaController mediaController = this.streamService.upnpController;
+            int result = -1;
+            if (mediaController == null) {
+                return result;
+            }
+            Device device = (Device) mediaController.renderers.get(str);
+            if (device != null) {
+                try {
+                    int volume = mediaController.getVolume(device);
+                    // -1 from getVolume means the current volume could not be read, so no change is
+                    // attempted.
+                    if (volume != -1) {
+                        // The argument is a change relative to the current volume, not an absolute
+                        // level: current 20 with i = -5 sends 15. A result below 0 is not sent and -1
+                        // is returned.
+                        int i2 = i + volume;
+                        if (i2 >= 0) {
+                            Service service = device.getService("urn:schemas-upnp-org:service:RenderingControl:1");
+                            if (service != null) {
+                                Action action = service.getAction("SetVolume");
+                                if (action != null) {
+                                    Argument inputArgument = action.getArgument("InstanceID");
+                                    if (inputArgument != null) {
+                                        inputArgument.setValue("0");
+                                    }
+                                    Argument inputArgument2 = action.getArgument("Channel");
+                                    if (inputArgument2 != null) {
+                                        inputArgument2.setValue("Master");
+                                    }
+                                    String valueOf = String.valueOf(i2);
+                                    Argument inputArgument3 = action.getArgument("DesiredVolume");
+                                    if (inputArgument3 != null) {
+                                        inputArgument3.setValue(valueOf);
+                                    }
+                                    // Only a successful execute reports the new level; every failure,
+                                    // including exceptions, returns -1.
+                                    if (action.execute()) {
+                                        result = i2;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception unused) {
+                }
+            }
+            return result;
+        }
+
+        @Override
+        public void startShare() {
+            WifiManager.WifiLock wifiLock = this.streamService.wifiLock;
+            // Acquire is guarded by isHeld so repeated startShare calls do not stack lock references.
+            if (wifiLock != null && !wifiLock.isHeld()) {
+                this.streamService.wifiLock.acquire();
+            }
+            new ShareThread(this).start();
+        }
+
+        @Override
+        public void stopPlayback(String str) {
+            MediaController mediaController = this.streamService.upnpController;
+            if (mediaController == null) {
+                return;
+            }
+            Device device = (Device) mediaController.renderers.get(str);
+            if (device != null) {
+                mediaController.stop(device);
+            }
+        }
+
+        @Override
+        public int stopSharing() {
+            WifiManager.WifiLock wifiLock = this.streamService.wifiLock;
+            // Release only while held, so stopping twice does not throw.
+            if (wifiLock != null && wifiLock.isHeld()) {
+                this.streamService.wifiLock.release();
+            }
+            this.streamService.stopMediaServer();
+            return 0;
+        }
+
+        @Override
+        public void unregisterDeviceListener(IDeviceListener deviceListener) {
+            // Removes the listener only when it is present with a non-null value.
+            if ((Integer) this.streamService.sessions.get(deviceListener) != null && this.streamService.sessions.containsKey(deviceListener)) {
+                this.streamService.sessions.remove(deviceListener);
+            }
+        }
+
+        @Override
+        public void unregisterSharingListener(IStreamServiceListener streamServiceListener) {
+            Integer num = (Integer) this.streamService.listeners.get(streamServiceListener);
+            StringBuilder sb = new StringBuilder();
+            sb.append("unregisterSharingListener: ");
+            sb.append(num);
+            // Removes the listener only when it is present with a non-null value.
+            if (num != null && this.streamService.listeners.containsKey(streamServiceListener)) {
+                this.streamService.listeners.remove(streamServiceListener);
+            }
+        }
+
+        @Override
+        public void updateDirectoryWithId(String str) {
+            MediaServer mediaServer = this.streamService.mediaDevice;
+            if (mediaServer == null) {
+                return;
+            }
+            Map directories = mediaServer.directories;
+            // Only ids already present in the directory map are refreshed; unknown ids are ignored.
+            if (directories != null && directories.containsKey(str)) {
+                ((SharedDirectory) mediaServer.directories.get(str)).refresh();
+            }
+        }
+
+        @Override
+        public int updateRemoteService(String str, int i, String str2) {
+            return 0;
+        }
+
+        @Override
+        public String updateNowPlaying(String str, String str2, int i, String str3, String str4) {
+            MediaServer mediaServer = this.streamService.mediaDevice;
+            if (mediaServer == null) {
+                return null;
+            }
+            DidlObject didlObject;
+            // Type 3 items are fetched from a remote server through the proxy; if metadata is missing,
+            // the server's categories are listed once and the lookup retried.
+            if (i == 3) {
+                try {
+                    MediaController proxy = mediaServer.proxy;
+                    Device device = (Device) proxy.servers.get(str4);
+                    didlObject = proxy.browseMetadata(device, str3);
+                    if (didlObject == null) {
+                        proxy.listCategories(str4, true);
+                        didlObject = proxy.browseMetadata(device, str3);
+                    }
+                } catch (Exception e) {
+                    Log.w("AireMediaServer", "error: " + e.getMessage());
+                    didlObject = null;
+                }
+            } else {
+                didlObject = mediaServer.mediaDirectory.library.findObjectById(str);
+            }
+            // Missing or filtered objects give null, and nowPlaying is left untouched.
+            if (didlObject == null) {
+                return null;
+            }
+            mediaServer.isFiltered(didlObject);
+            if (mediaServer.isFiltered(didlObject)) {
+                return null;
+            }
+            DidlContainer didlContainer = mediaServer.mediaDirectory.nowPlaying;
+            if (didlContainer == null) {
+                return null;
+            }
+            didlContainer.setTitle(MediaUtils.getString(StringResources.now_playing));
+            // The container id and class follow the MIME prefix; other prefixes keep the previous id
+            // and class.
+            if (str2.startsWith("image")) {
+                didlContainer.putAttribute("id", "27");
+                didlContainer.putElement("upnp:class", "object.container.storageFolder");
+            } else if (str2.startsWith("audio")) {
+                didlContainer.putAttribute("id", "18");
+                didlContainer.putElement("upnp:class", "object.container.playlistContainer");
+            } else if (str2.startsWith("video")) {
+                didlContainer.putAttribute("id", "10");
+                didlContainer.putElement("upnp:class", "object.container.storageFolder");
+            }
+            // nowPlaying is rebuilt from scratch on every call, so it only ever holds the latest
+            // selection.
+            didlContainer.children.clear();
+            if (!(didlObject instanceof DidlMediaItem)) {
+                int i2 = 0;
+                while (i2 < didlObject.getChildCount()) {
+                    DidlObject child = didlObject.getChild(i2);
+                    if (!mediaServer.isFiltered(child)) {
+                        didlContainer.addObject(child);
+                    }
+                    // For remote containers at most 1000 children are examined (i2 from 0 to 999),
+                    // filtered ones included.
+                    if (i == 3 && i2 == 999) {
+                        break;
+                    }
+                    i2++;
+                }
+            } else {
+                didlContainer.addObject(didlObject);
+            }
+            // The directory is updated before the XML is produced so it reflects the new contents.
+            mediaServer.mediaDirectory.update();
+            didlContainer.toXml();
+            return didlContainer.toXml();
+        }
+    }
 }

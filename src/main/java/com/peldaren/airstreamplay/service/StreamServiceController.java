@@ -92,7 +92,7 @@ public class StreamServiceController implements CastDeviceCallback {
 	 * @param context the context that is used for binding the service
 	 * @param listener receives the connection callbacks, may be null
 	 */
-	public void bindStreamService(final Context context, final StreamServiceController$StreamServiceConnectionListener listener) {
+	public void bindStreamService(final Context context, final StreamServiceController.StreamServiceConnectionListener listener) {
 		if (context == null) { Log.w("StreamServiceController","bindStreamService() with null Context. Ooops"); return; }
 		// The application context is used so the binding does not depend on the lifetime of the
 		// calling activity.
@@ -413,4 +413,18 @@ public class StreamServiceController implements CastDeviceCallback {
 	               new Class<?>[] { String.class, int.class, String.class }, 
 	               new Object[] {serviceUDN, serviceType, state })).intValue();
 	}
+
+    /**
+     * Interface for receiving service connection success or failed callbacks.
+     */
+    public static interface StreamServiceConnectionListener {
+
+    	/**
+    	 * Called after binding, or at once when the service is already bound.
+    	 */
+    	public void onConnectionSuccess();
+    	// May happen when the service is 
+    	// already running, but service binding is established
+    	public void onConnectionFailed();
+    }
 }
