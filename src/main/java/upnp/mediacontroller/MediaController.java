@@ -25,13 +25,13 @@ import dlna.sdk.core.upnp.Service2;
 import dlna.sdk.core.upnp.UpnpControlPoint;
 import dlna.sdk.core.upnp.controller.item.DidlItem;
 import dlna.sdk.core.upnp.event.ControlPointListener;
-import dlna.sdk.core.upnp.server.ControlPoint;
+import lib.stream.server.upnp.device.ControlPoint;
 import dlna.sdk.core.upnp.server.didl.DidlContainer;
 import dlna.sdk.core.upnp.server.didl.DidlObject;
 import dlna.sdk.core.upnp.server.didl.DidlProperty;
 import dlna.sdk.core.upnp.server.didl.DidlResultList;
 import dlna.sdk.core.upnp.server.didl.media.DidlMediaObject;
-import dlna.sdk.core.upnp.server.directory.MediaDirectory;
+import lib.stream.server.upnp.device.directory.MediaDirectory;
 import dlna.sdk.core.upnp.ssdp.DeviceDescription;
 import dlna.sdk.core.util.MediaUtils;
 import dlna.sdk.core.xml.DidlAttribute;
@@ -787,28 +787,28 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
     public synchronized MediaCategory[] loadCategories(String objectId, int updateId, int order) {
         MediaCategory[] ret = null;
         try {
-            DidlObject dir = mediaDirectory.contentTree.findObject(objectId);
+            DidlObject dir = mediaDirectory.rootContainer.findObject(objectId);
             boolean refresh = (dir == null && (isAudioCategory(objectId) || isVideoCategory(objectId) || isImageCategory(objectId)));
 
             if (refresh || updateId != 0) {
                 if (isVideoCategory(objectId)) {
-                    VideoDirectory vd = (VideoDirectory) mediaDirectory.contentTree.findObject("5");
+                    VideoDirectory vd = (VideoDirectory) mediaDirectory.rootContainer.findObject("5");
                     if (vd != null) {
                         vd.updateDir(updateId);
                     }
                 } else if (isAudioCategory(objectId)) {
-                    MusicDirectory md = (MusicDirectory) mediaDirectory.contentTree.findObject("11");
+                    MusicDirectory md = (MusicDirectory) mediaDirectory.rootContainer.findObject("11");
                     if (md != null) {
                         md.updateDir(updateId);
                     }
                 } else if (isImageCategory(objectId)) {
-                    PhotoDirectory pd = (PhotoDirectory) mediaDirectory.contentTree.findObject("22");
+                    PhotoDirectory pd = (PhotoDirectory) mediaDirectory.rootContainer.findObject("22");
                     if (pd != null) {
                         pd.updateDir(updateId);
                     }
                 }
             }
-            dir = mediaDirectory.contentTree.findObject(objectId);
+            dir = mediaDirectory.rootContainer.findObject(objectId);
             ArrayList list = null;
             if (dir != null) {
                 list = new ArrayList();

@@ -14,10 +14,10 @@ import com.peldaren.airstreamlib.upnp.av.format.Header;
 import d.b.k.n0;
 
 import app.StringResources;
-import app.model.DidlAttribute;
+import dlna.sdk.core.xml.DidlAttribute;
 import app.upnp.media.MediaDirectory;
-import app.upnp.media.didl.DidlContainer;
-import app.upnp.media.didl.item.DidlItem;
+import dlna.sdk.core.upnp.server.didl.DidlContainer;
+import dlna.sdk.core.upnp.server.didl.media.DidlItem;
 import app.util.FeatureFlags;
 import app.util.MediaUtils;
 

@@ -14,11 +14,11 @@ import com.peldaren.airstreamlib.upnp.av.format.Format;
 import d.b.k.n0;
 
 import app.StringResources;
-import app.model.DidlAttribute;
+import dlna.sdk.core.xml.DidlAttribute;
 import app.upnp.media.MediaDirectory;
-import app.upnp.media.didl.DidlContainer;
-import app.upnp.media.didl.item.DidlItem;
-import app.upnp.media.server.MediaServer;
+import dlna.sdk.core.upnp.server.didl.DidlContainer;
+import dlna.sdk.core.upnp.server.didl.media.DidlItem;
+import lib.stream.server.upnp.device.ControlPoint;
 import app.util.MediaUtils;
 
 import java.io.File;
@@ -246,12 +246,12 @@ public class VideoDirectory extends MediaDirectory {
             }
             n0.q1(item, this.server, exrtra);
 
-            MediaServer server = this.server;
+            ControlPoint server = this.server;
             String pid = MediaDirectory.getProfileId();
-            item.setProperty("upnp:albumArtURI", "http://" + server.getHost() + ":" + server.getPort() + "/DMSContent/tn/" + item.getId() + ".jpg");
+            item.setProperty("upnp:albumArtURI", "http://" + server.getHost() + ":" + server.getHttpPort() + "/DMSContent/tn/" + item.getId() + ".jpg");
             item.setPropertyAttribute("upnp:albumArtURI", "dlna:profileID", pid);
 
-            item.entry = entry;
+            item.data = entry;
 
             itemCache.put(entry.id, item);
 

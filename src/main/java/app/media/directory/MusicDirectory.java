@@ -15,13 +15,13 @@ import d.b.k.n0;
 import app.common.lang.text.StringUtil;
 import app.media.core.StringResources;
 import app.media.core.library.entry.MediaEntry;
-import app.media.core.dlna.content.MediaDirectory;
-import app.media.core.dlna.content.didl.DidlContainer;
-import app.media.core.dlna.content.didl.DidlObject;
-import app.media.core.dlna.content.didl.DidlProperty;
-import app.media.core.dlna.content.didl.item.DidlItem;
+import app.upnp.media.MediaDirectory;
+import dlna.sdk.core.upnp.server.didl.DidlContainer;
+import dlna.sdk.core.upnp.server.didl.DidlObject;
+import dlna.sdk.core.upnp.server.didl.DidlProperty;
+import dlna.sdk.core.upnp.server.didl.media.DidlItem;
 import app.media.core.util.MediaUtils;
-import app.media.core.meta.DidlAttribute;
+import dlna.sdk.core.xml.DidlAttribute;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class MusicDirectory extends MediaDirectory {
 
   @Override
   public synchronized boolean updateDir(int updateId) {
-    this.updateId = updateId;
+    this.sortMode = updateId;
     
     // An updateId of 0 with the directory already loaded keeps the existing tree. Any other id
     // forces a full reload, and 1 or 2 also change the track sort order in loadMediaStore.
@@ -64,7 +64,7 @@ public class MusicDirectory extends MediaDirectory {
       cache.clear();
       
       defaultArtUri = MediaDirectory.buildArtUri(server);
-      defaultArtProfile = MediaDirectory.buildArtProfile();
+      defaultArtProfile = MediaDirectory.getProfileId();
       
       // Load albums, tracks, genres and artists from the media store
       loadMediaStore();
@@ -137,11 +137,11 @@ public class MusicDirectory extends MediaDirectory {
       
       // Album art is served under the container's own id, so this URI only resolves while
       // objectId(album) stays stable across reloads.
-      if (album.albumArt != null) {
-        String artUri = StringUtil.builder("http://").append(server.getHost()).append(":").append(server.getPort()).append("/DMSContent/tn/").append(albumContainer.getId()).append(".jpg").toString();
+      if (album.artPath != null) {
+        String artUri = StringUtil.builder("http://").append(server.getHost()).append(":").append(server.getHttpPort()).append("/DMSContent/tn/").append(albumContainer.getId()).append(".jpg").toString();
         albumContainer.addProperty("upnp:albumArtURI", artUri);
         albumContainer.setPropertyAttribute("upnp:albumArtURI", "dlna:profileID", "JPEG_TN");
-        albumContainer.source = album;
+        albumContainer.data = album;
       }
       
       albumsContainer.addChild(albumContainer);
@@ -202,7 +202,7 @@ public class MusicDirectory extends MediaDirectory {
           albumContainer.addProperty("upnp:album", album.name);
           albumContainer.addProperty("upnp:genre", "[Unknown Genre]");
           albumContainer.setAttribute("id", objectId(album));
-          albumContainer.source = album;
+          albumContainer.data = album;
           
           for (Iterator iterator2 = tracks.iterator(); iterator2.hasNext();) {
             AudioItemData track = (AudioItemData)iterator2.next();
@@ -253,7 +253,7 @@ public class MusicDirectory extends MediaDirectory {
     Format format = (Format)formatCache.get(ext);
     
     if (format == null) {
-      format = server.formats.getFormat(file, "object.item.audioItem.musicTrack");
+      format = server.formatRegistry.getFormat(file, "object.item.audioItem.musicTrack");
       
       formatCache.put(ext, format);
     }
@@ -263,7 +263,7 @@ public class MusicDirectory extends MediaDirectory {
     
     item.file = file;
     item.format = format;
-    item.mediaId = track.id;
+    item.entryId = track.id;
     item.setAttribute("id", MediaUtils.pathId(file.getAbsolutePath()));
     
     // The album name is derived from track.albumId as text, for example 42 becomes "42".
@@ -336,8 +336,8 @@ public class MusicDirectory extends MediaDirectory {
     
     // Album art is served under the item's own id. Tracks without art share the default URI and
     // profile built in updateDir.
-    if (album != null && album.albumArt != null) {
-      artUri = StringUtil.builder("http://").append(server.getHost()).append(":").append(server.getPort()).append("/DMSContent/tn/").append(item.getId()).append(".jpg").toString();
+    if (album != null && album.artPath != null) {
+      artUri = StringUtil.builder("http://").append(server.getHost()).append(":").append(server.getHttpPort()).append("/DMSContent/tn/").append(item.getId()).append(".jpg").toString();
       artProfile = "JPEG_TN";
     }
     else {
@@ -348,7 +348,7 @@ public class MusicDirectory extends MediaDirectory {
     item.addProperty("upnp:albumArtURI", artUri);
     item.setPropertyAttribute("upnp:albumArtURI", "dlna:profileID", artProfile);
     
-    item.source = track;
+    item.data = track;
     
     itemCache.put(track.id, item);
     
@@ -419,7 +419,7 @@ public class MusicDirectory extends MediaDirectory {
         int columnNumSongsIndex = cursor.getColumnIndex("numsongs");
         // The value in the "album_artist" column is stored as albumArt. Only whether it is null
         // matters to the containers; a non-null value turns on the album art URI.
-        int columnAlbumArtistName = cursor.getColumnIndex("album_artist");
+        int columnAlbumArtistName = cursor.getColumnIndex("album_art");
       
         do {
           try {
@@ -459,7 +459,7 @@ public class MusicDirectory extends MediaDirectory {
               albumInfo.numSongs = cursor.getInt(columnNumSongsIndex);
             
             if (columnAlbumArtistName != -1) {
-              albumInfo.albumArt = cursor.getString(columnAlbumArtistName);
+              albumInfo.artPath = cursor.getString(columnAlbumArtistName);
             }
             
             albums.add(albumInfo);
@@ -486,9 +486,9 @@ public class MusicDirectory extends MediaDirectory {
         
         // An updateId of 1 sorts tracks by path and 2 by file size. Any other value keeps the
         // provider's default order, which sets the child order in every container.
-        if (updateId == 1)
+        if (sortMode == 1)
           sortOrder = "_data";
-        else if (updateId == 2)
+        else if (sortMode == 2)
           sortOrder = "_size";
         
         Cursor cursor = zzfjv.a_2.getContentResolver().query(uri, null, null, null, sortOrder);
@@ -560,7 +560,7 @@ public class MusicDirectory extends MediaDirectory {
               if (albumName != null)
                 albumName = MediaUtils.cleanText(albumName);
               
-              track.album = albumName;
+              track.albumName = albumName;
             }
             
             if (columnTrackNumberIndex != -1)
@@ -697,7 +697,7 @@ public class MusicDirectory extends MediaDirectory {
   }
   
   @Override
-  public int getContainerType() {
+  public int getFolderClass() {
     // The value 4 is the container type passed to the base directory.
     return 4;
   }
