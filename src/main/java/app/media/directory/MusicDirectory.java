@@ -417,8 +417,7 @@ public class MusicDirectory extends MediaDirectory {
         int columnAlbumYearIndex = cursor.getColumnIndex("maxyear");
         int columnArtistIndex = cursor.getColumnIndex("artist");
         int columnNumSongsIndex = cursor.getColumnIndex("numsongs");
-        // The value in the "album_artist" column is stored as albumArt. Only whether it is null
-        // matters to the containers; a non-null value turns on the album art URI.
+        // The album art path is kept; a non-null value turns on the album art URI.
         int columnAlbumArtistName = cursor.getColumnIndex("album_art");
       
         do {
