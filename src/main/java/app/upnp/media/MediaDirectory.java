@@ -35,6 +35,17 @@ public abstract class MediaDirectory extends DidlContainer {
      */
     public abstract boolean updateDir(int sortMode);
 
+    /**
+     * Loads the library again, in the sort order of the last load (a mode other than 0, 1 and 2
+     * when that was the library's own order), and tells the server's content directory.
+     */
+    public void refresh() {
+        updateDir(sortMode != 0 ? sortMode : -1);
+        if (server != null) {
+            server.mediaDirectory.update();
+        }
+    }
+
     public void addContainer(DidlContainer container) {
         addChild(container);
     }

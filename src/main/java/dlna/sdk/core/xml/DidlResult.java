@@ -40,6 +40,19 @@ public class DidlResult {
     }
 
     /**
+     * Sets the text of the first child element with the given tag, adding the element when there
+     * is none.
+     */
+    public void setProperty(String tag, String text) {
+        DidlResult child = getChild(tag);
+        if (child == null) {
+            child = new DidlResult(tag);
+            children.add(child);
+        }
+        child.value = text;
+    }
+
+    /**
      * Returns the value of the named attribute, or null when the element does not have it.
      */
     public String getAttributeValue(String attrName) {
