@@ -23,7 +23,7 @@ import app.media.directory.MusicDirectory;
 import app.dms.photo.PhotoDirectory;
 import app.dms.video.VideoDirectory;
 import lib.stream.server.http.PortAllocator;
-import lib.stream.server.net.Constants;
+import dlna.sdk.core.net.Constants;
 import upnp.mediacontroller.MediaController;
 import lib.stream.server.upnp.device.ControlPoint;
 import lib.stream.server.upnp.device.directory.MediaDirectory;
@@ -51,12 +51,12 @@ import lib.media.app.tasks.ServerStartThread;
 import lib.media.app.tasks.ShareThread;
 import lib.media.app.tasks.WifiChangeThread;
 import lib.media.upnp.StringResources;
-import lib.media.upnp.config.Constants;
-import lib.media.upnp.stack.Action;
-import lib.media.upnp.stack.Argument;
-import lib.media.upnp.stack.Device;
-import lib.media.upnp.stack.DeviceListenerBase;
-import lib.media.upnp.stack.Service;
+import dlna.sdk.core.net.Constants;
+import dlna.sdk.core.upnp.Action;
+import dlna.sdk.core.upnp.Argument;
+import dlna.sdk.core.upnp.Device;
+import dlna.sdk.core.upnp.UpnpControlPoint;
+import dlna.sdk.core.upnp.Service2;
 import upnp.mediacontroller.BrowseException;
 import lib.media.upnp.stack.controller.TransportInfo;
 import lib.media.upnp.stack.controller.model.RemoteItem;
@@ -601,7 +601,7 @@ public class StreamService extends Service {
             if (device == null) {
                 return null;
             }
-            Service service = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
+            Service2 service = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
             if (service != null) {
                 Action action = service.getAction("GetPositionInfo");
                 if (action != null) {
@@ -611,20 +611,20 @@ public class StreamService extends Service {
                         // selects the renderer from the controller's map.
                         inputArgument.setValue("0");
                     }
-                    if (action.execute()) {
+                    if (action.postControlAction()) {
                         GetPositionInfoResponse getPositionInfoResponse2 = new GetPositionInfoResponse();
-                        getPositionInfoResponse2.track = action.getOutputValue("Track");
-                        getPositionInfoResponse2.trackDuration = action.getOutputValue("TrackDuration");
-                        getPositionInfoResponse2.trackMetaData = action.getOutputValue("TrackMetaData");
-                        getPositionInfoResponse2.trackUri = action.getOutputValue("TrackURI");
-                        getPositionInfoResponse2.relTime = action.getOutputValue("RelTime");
-                        getPositionInfoResponse2.absTime = action.getOutputValue("AbsTime");
-                        getPositionInfoResponse2.relCount = action.getOutputValue("RelCount");
-                        getPositionInfoResponse2.absCount = action.getOutputValue("AbsCount");
+                        getPositionInfoResponse2.track = action.getArgumentValue("Track");
+                        getPositionInfoResponse2.trackDuration = action.getArgumentValue("TrackDuration");
+                        getPositionInfoResponse2.trackMetaData = action.getArgumentValue("TrackMetaData");
+                        getPositionInfoResponse2.trackUri = action.getArgumentValue("TrackURI");
+                        getPositionInfoResponse2.relTime = action.getArgumentValue("RelTime");
+                        getPositionInfoResponse2.absTime = action.getArgumentValue("AbsTime");
+                        getPositionInfoResponse2.relCount = action.getArgumentValue("RelCount");
+                        getPositionInfoResponse2.absCount = action.getArgumentValue("AbsCount");
                         TransportInfo transportInfo = null;
                         // Transport state is fetched with a second call, GetTransportInfo; if it
                         // fails, the response keeps position data with a null transportState.
-                        Service service2 = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
+                        Service2 service2 = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
                         if (service2 != null) {
                             Action action2 = service2.getAction("GetTransportInfo");
                             if (action2 != null) {
@@ -632,13 +632,13 @@ public class StreamService extends Service {
                                 if (inputArgument2 != null) {
                                     inputArgument2.setValue("0");
                                 }
-                                if (action2.execute()) {
+                                if (action2.postControlAction()) {
                                     transportInfo = new TransportInfo();
-                                    transportInfo.transportState = action2.getOutputValue("CurrentTransportState");
+                                    transportInfo.transportState = action2.getArgumentValue("CurrentTransportState");
                                     // Status and speed are read but not stored; only the transport
                                     // state is kept.
-                                    action2.getOutputValue("CurrentTransportStatus");
-                                    action2.getOutputValue("CurrentSpeed");
+                                    action2.getArgumentValue("CurrentTransportStatus");
+                                    action2.getArgumentValue("CurrentSpeed");
                                 }
                             }
                         }
@@ -754,7 +754,7 @@ public class StreamService extends Service {
             }
             Device device = (Device) mediaController.renderers.get(str);
             if (device != null) {
-                Service service = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
+                Service2 service = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
                 if (service != null) {
                     Action action = service.getAction("Pause");
                     if (action != null) {
@@ -762,7 +762,7 @@ public class StreamService extends Service {
                         if (inputArgument != null) {
                             inputArgument.setValue("0");
                         }
-                        action.execute();
+                        action.postControlAction();
                     }
                 }
             }
@@ -799,7 +799,7 @@ public class StreamService extends Service {
                 didlDocument.items.add(didlMediaItem);
                 String str5 = didlMediaItem.getResourceUri();
                 String didlDocument2 = didlDocument.toString();
-                Service service = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
+                Service2 service = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
                 if (service != null) {
                     Action action = service.getAction("SetAVTransportURI");
                     if (action != null) {
@@ -815,8 +815,8 @@ public class StreamService extends Service {
                         if (inputArgument3 != null) {
                             inputArgument3.setValue(didlDocument2);
                         }
-                        action.execute();
-                        int errorCode = action.getFailure().errorCode;
+                        action.postControlAction();
+                        int errorCode = action.getStatus().code;
                         // Only a positive error code from SetAVTransportURI stops playback; 714, 715,
                         // 716 and 718 get specific messages and any other positive code gets a generic
                         // one.
@@ -921,14 +921,14 @@ public class StreamService extends Service {
 
         @Override
         public void removeDMR(String str) {
-            DeviceListenerBase deviceListenerBase = this.streamService.upnpController;
-            deviceListenerBase.removeDevice(deviceListenerBase.findDevice(str));
+            UpnpControlPoint deviceListenerBase = this.streamService.upnpController;
+            deviceListenerBase.removeDevice(deviceListenerBase.getDevice(str));
         }
 
         @Override
         public void removeDMS(String str) {
-            DeviceListenerBase deviceListenerBase = this.streamService.upnpController;
-            deviceListenerBase.removeDevice(deviceListenerBase.findDevice(str));
+            UpnpControlPoint deviceListenerBase = this.streamService.upnpController;
+            deviceListenerBase.removeDevice(deviceListenerBase.getDevice(str));
         }
 
         @Override
@@ -991,7 +991,7 @@ public class StreamService extends Service {
             }
             Device device = (Device) mediaController.renderers.get(str);
             if (device != null) {
-                Service service = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
+                Service2 service = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
                 if (service != null) {
                     Action action = service.getAction("Seek");
                     if (action != null) {
@@ -1010,7 +1010,7 @@ public class StreamService extends Service {
                         if (inputArgument3 != null) {
                             inputArgument3.setValue("REL_TIME");
                         }
-                        action.execute();
+                        action.postControlAction();
                     }
                 }
             }
@@ -1041,7 +1041,7 @@ public class StreamService extends Service {
                         // is returned.
                         int i2 = i + volume;
                         if (i2 >= 0) {
-                            Service service = device.getService("urn:schemas-upnp-org:service:RenderingControl:1");
+                            Service2 service = device.getService("urn:schemas-upnp-org:service:RenderingControl:1");
                             if (service != null) {
                                 Action action = service.getAction("SetVolume");
                                 if (action != null) {
@@ -1060,7 +1060,7 @@ public class StreamService extends Service {
                                     }
                                     // Only a successful execute reports the new level; every failure,
                                     // including exceptions, returns -1.
-                                    if (action.execute()) {
+                                    if (action.postControlAction()) {
                                         result = i2;
                                     }
                                 }
