@@ -44,8 +44,9 @@ public class UpnpControlPoint {
 
     /**
      * Opens the sockets (closing any opened before): one bound to the SSDP group and joined on the
-     * interface of serverIp, for NOTIFY, and one bound to serverIp, which sends the M-SEARCH and
-     * takes its answers.
+     * interface of serverIp, for NOTIFY, and one bound to serverIp on the SSDP port, which sends
+     * the M-SEARCH and takes the answers sent back to that port (also those to a search that the
+     * stream service sends from port 1900).
      */
     public void init() throws IOException {
         stop();
@@ -54,7 +55,7 @@ public class UpnpControlPoint {
         InetSocketAddress group = new InetSocketAddress(InetAddress.getByName(SSDP_ADDRESS), Device.searchPort);
         notifySocket = new MulticastSocket(group);
         notifySocket.joinGroup(group, networkInterface);
-        searchSocket = new MulticastSocket(new InetSocketAddress(local, 0));
+        searchSocket = new MulticastSocket(new InetSocketAddress(local, Device.searchPort));
         if (networkInterface != null) {
             searchSocket.setNetworkInterface(networkInterface);
         }
