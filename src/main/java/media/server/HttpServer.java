@@ -137,7 +137,7 @@ public class HttpServer extends g.a.a.n
       MediaCategory mediaCategory = (MediaCategory)playController.getPlayList().get(Integer.decode(audioId));
       if (mediaCategory != null)
       {
-        Bitmap bitmap = BitmapFactory.decodeFile( mediaCategory.albumArtPath );
+        Bitmap bitmap = BitmapFactory.decodeFile( mediaCategory.albumArt );
         
         if (bitmap != null)
         {
@@ -159,7 +159,7 @@ public class HttpServer extends g.a.a.n
       String subtitlePath = uriPath.substring(10);
       if (currentCategory != null) 
       {
-        subtitleFile = currentCategory.filePath;
+        subtitleFile = currentCategory.path;
         if (subtitleFile != null) 
         {
           subtitleFile = subtitleFile.substring(0, subtitleFile.lastIndexOf("/") + 1) + subtitlePath;
@@ -208,7 +208,7 @@ public class HttpServer extends g.a.a.n
 			else
 			{
 				// Pipe media by using InputStream
-	      Uri dataSource = Uri.parse("file:"  + currentCategory.filePath);
+	      Uri dataSource = Uri.parse("file:"  + currentCategory.path);
 	      InputStream vfs = context.getContentResolver().openInputStream(dataSource);
 
 				String mimeTypeStr = null;

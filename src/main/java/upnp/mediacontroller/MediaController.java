@@ -6,7 +6,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.peldaren.airstreamlib.service.ParcelableDevice;
 import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
 
-import dlna.sdk.core.StringResources;
+import com.peldaren.airstreamplay.R;
 import dlna.sdk.core.http.XmlUtils;
 import dlna.sdk.core.net.Constants;
 import app.media.directory.AlbumInfo;
@@ -33,7 +33,7 @@ import dlna.sdk.core.upnp.server.didl.DidlResultList;
 import dlna.sdk.core.upnp.server.didl.media.DidlMediaObject;
 import dlna.sdk.core.upnp.server.directory.MediaDirectory;
 import dlna.sdk.core.upnp.ssdp.DeviceDescription;
-import dlna.sdk.core.util.MediaUtils;
+import app.util.MediaUtils;
 import dlna.sdk.core.xml.DidlAttribute;
 import dlna.sdk.core.xml.DidlResult;
 import dlna.sdk.core.xml.parser.DidlParseException;
@@ -326,15 +326,15 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
      */
     public DidlResult browse(Device _mediaServer, String _id, String _flag, String _filter, int start, int count, String _sort) {
         if (_mediaServer == null) {
-            throw sneakyThrow(new BrowseException(65436, MediaUtils.getString(StringResources.servers_not_avaiable)));
+            throw sneakyThrow(new BrowseException(65436, MediaUtils.getString(R.string.servers_not_avaiable)));
         }
         Service2 srv = _mediaServer.getService("urn:schemas-upnp-org:service:ContentDirectory:1");
         if (srv == null) {
-            throw sneakyThrow(new BrowseException(65335, MediaUtils.getString(StringResources.cd_not_support)));
+            throw sneakyThrow(new BrowseException(65335, MediaUtils.getString(R.string.cd_not_support)));
         }
         Action action = srv.getAction("Browse");
         if (action == null) {
-            throw sneakyThrow(new BrowseException(65334, MediaUtils.getString(StringResources.cd_not_support_browse)));
+            throw sneakyThrow(new BrowseException(65334, MediaUtils.getString(R.string.cd_not_support_browse)));
         } else {
             Argument posArg = action.getArgument("ObjectID");
             if (posArg != null) {
@@ -366,7 +366,7 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
                 String msg = action.getStatus().description;
 
                 if ((msg == null) || (msg.trim().length() == 0)) {
-                    msg = MediaUtils.getString(StringResources.browse_action_error);
+                    msg = MediaUtils.getString(R.string.browse_action_error);
                 }
                 lastError = new BrowseException(i, msg);
 
@@ -470,7 +470,7 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
             MediaCategory error = new MediaCategory();
             error.title = ErrorMessages.getMessage(lastError.errorCode);
             // Item type 4 marks the single error row that is returned in place of a listing.
-            error.itemType = 4;
+            error.type = 4;
             ret.add(error);
         } else {
             int max = root.getChildCount();
@@ -535,7 +535,7 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
 
             if (_obj instanceof dlna.sdk.core.upnp.server.didl.media.DidlItem) {
                 dlna.sdk.core.upnp.server.didl.media.DidlItem item = (dlna.sdk.core.upnp.server.didl.media.DidlItem) _obj;
-                ret.itemType = 1;
+                ret.type = 1;
                 ret.date = item.date;
                 DidlProperty res = _obj.getProperty("res");
                 if (res != null) {
@@ -623,7 +623,7 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
         ret.isFolder = false;
         ret.id = _item.getId();
         ret.title = _item.getTitle();
-        ret.itemType = 3;
+        ret.type = 3;
         ret.parent = _item.getParentId();
         ret.artist = "";
         ArrayList list = _item.getProperties("res");

@@ -7,13 +7,13 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.util.LongSparseArray;
 
-import com.google.android.gms.internal.ads.zzfjv;
+import com.peldaren.airstreamplay.AirApplication;
 import com.peldaren.airstreamlib.upnp.av.format.Format;
 import com.peldaren.airstreamlib.upnp.av.format.Header;
 
 import d.b.k.n0;
 
-import app.StringResources;
+import com.peldaren.airstreamplay.R;
 import app.model.DidlAttribute;
 import app.upnp.media.MediaDirectory;
 import app.upnp.media.didl.DidlContainer;
@@ -146,7 +146,7 @@ public class PhotoDirectory extends MediaDirectory {
 
     private void buildAllPictures() {
         DidlContainer allPictures = new DidlContainer();
-        allPictures.setTitle(MediaUtils.getString(StringResources.photo_dir_all_picutres));
+        allPictures.setTitle(MediaUtils.getString(R.string.category_photo));
         allPictures.setAttribute("id", "26");
         allPictures.setProperty("upnp:class", "object.container.storageFolder");
         addContainer(allPictures);
@@ -162,7 +162,7 @@ public class PhotoDirectory extends MediaDirectory {
 
     private void buildDateFolders() {
         DidlContainer datesDir = new DidlContainer();
-        datesDir.setTitle(MediaUtils.getString(StringResources.photo_dir_by_date));
+        datesDir.setTitle(MediaUtils.getString(R.string.photo_dir_by_date));
         datesDir.setAttribute("id", "25");
         datesDir.setProperty("upnp:class", "object.container.storageFolder");
         addContainer(datesDir);
@@ -216,7 +216,7 @@ public class PhotoDirectory extends MediaDirectory {
 
     private void buildFolders() {
         DidlContainer foldersDir = new DidlContainer();
-        foldersDir.setTitle(MediaUtils.getString(StringResources.photo_dir_folder));
+        foldersDir.setTitle(MediaUtils.getString(R.string.photo_dir_folder));
         foldersDir.setAttribute("id", "24");
         foldersDir.setProperty("upnp:class", "object.container.storageFolder");
         addContainer(foldersDir);
@@ -325,7 +325,7 @@ public class PhotoDirectory extends MediaDirectory {
                 }
                 // The projection's column names are the whole sort clause. A null sort leaves the
                 // order to the provider.
-                cursor = zzfjv.a_2.getContentResolver().query(media, projection, null, null, sort);
+                cursor = AirApplication.getContext().getContentResolver().query(media, projection, null, null, sort);
                 if (cursor != null && cursor.moveToFirst()) {
                     Calendar c = Calendar.getInstance();
                     do {

@@ -8,12 +8,12 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.util.LongSparseArray;
 
-import com.google.android.gms.internal.ads.zzfjv;
+import com.peldaren.airstreamplay.AirApplication;
 import com.peldaren.airstreamlib.upnp.av.format.Format;
 
 import d.b.k.n0;
 
-import app.StringResources;
+import com.peldaren.airstreamplay.R;
 import app.model.DidlAttribute;
 import app.upnp.media.MediaDirectory;
 import app.upnp.media.didl.DidlContainer;
@@ -98,7 +98,7 @@ public class VideoDirectory extends MediaDirectory {
 
     private void buildAllVideos() {
         DidlContainer allPictures = new DidlContainer();
-        allPictures.setTitle(MediaUtils.getString(StringResources.video_dir_all_videos));
+        allPictures.setTitle(MediaUtils.getString(R.string.category_video));
         allPictures.setAttribute("id", "9");
         allPictures.setProperty("upnp:class", "object.container.storageFolder");
 
@@ -115,7 +115,7 @@ public class VideoDirectory extends MediaDirectory {
 
     private void buildDateFolders() {
         DidlContainer datesDir = new DidlContainer();
-        datesDir.setTitle(MediaUtils.getString(StringResources.photo_dir_by_date));
+        datesDir.setTitle(MediaUtils.getString(R.string.photo_dir_by_date));
         datesDir.setAttribute("id", "8");
         datesDir.setProperty("upnp:class", "object.container.storageFolder");
 
@@ -166,7 +166,7 @@ public class VideoDirectory extends MediaDirectory {
 
     private void buildFolders() {
         DidlContainer foldersDir = new DidlContainer();
-        foldersDir.setTitle(MediaUtils.getString(StringResources.photo_dir_folder));
+        foldersDir.setTitle(MediaUtils.getString(R.string.photo_dir_folder));
         foldersDir.setAttribute("id", "7");
         foldersDir.setProperty("upnp:class", "object.container.storageFolder");
 
@@ -282,7 +282,7 @@ public class VideoDirectory extends MediaDirectory {
             final Uri media = contentUri[i];
             // A null projection returns all columns, so each column is found by name and -1 means
             // the column is absent.
-            Cursor cursor = zzfjv.a_2.getContentResolver().query(media, null, null, null, sort);
+            Cursor cursor = AirApplication.getContext().getContentResolver().query(media, null, null, null, sort);
 
             if (cursor != null && cursor.moveToFirst()) {
                 int idColumn = cursor.getColumnIndex(MediaStore.Video.Media._ID);
@@ -326,7 +326,7 @@ public class VideoDirectory extends MediaDirectory {
                             entry.duration = 0;
                             MediaPlayer mp = null;
                             try {
-                                mp = MediaPlayer.create(zzfjv.a_2, Uri.parse(entry.path));
+                                mp = MediaPlayer.create(AirApplication.getContext(), Uri.parse(entry.path));
                                 if(mp != null) {
                                     entry.duration = mp.getDuration();
                                 }

@@ -6,21 +6,21 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.util.LongSparseArray;
 
-import com.google.android.gms.internal.ads.zzfjv;
+import com.peldaren.airstreamplay.AirApplication;
 import com.peldaren.airstreamlib.upnp.av.format.Format;
 import com.peldaren.airstreamlib.upnp.av.format.Header;
 
 import d.b.k.n0;
 
 import app.common.lang.text.StringUtil;
-import app.media.core.StringResources;
+import com.peldaren.airstreamplay.R;
 import app.media.core.library.entry.MediaEntry;
 import app.media.core.dlna.content.MediaDirectory;
 import app.media.core.dlna.content.didl.DidlContainer;
 import app.media.core.dlna.content.didl.DidlObject;
 import app.media.core.dlna.content.didl.DidlProperty;
 import app.media.core.dlna.content.didl.item.DidlItem;
-import app.media.core.util.MediaUtils;
+import app.util.MediaUtils;
 import app.media.core.meta.DidlAttribute;
 
 import java.io.File;
@@ -98,7 +98,7 @@ public class MusicDirectory extends MediaDirectory {
   public final void addAlbums() {
     DidlContainer albumsContainer = new DidlContainer();
     
-    albumsContainer.setTitle(MediaUtils.getString(StringResources.audio_dir_albums));
+    albumsContainer.setTitle(MediaUtils.getString(R.string.category_musics));
     albumsContainer.setAttribute("id", "16");
     addContainer(albumsContainer);
     
@@ -151,7 +151,7 @@ public class MusicDirectory extends MediaDirectory {
   public final void addAllMusic() { 
     DidlContainer container = new DidlContainer();
     
-    container.setTitle(MediaUtils.getString(StringResources.audio_dir_all_music));
+    container.setTitle(MediaUtils.getString(R.string.category_audio));
     container.setAttribute("id", "13");
     addContainer(container);
     
@@ -168,7 +168,7 @@ public class MusicDirectory extends MediaDirectory {
   public final void addArtists() {
     DidlContainer artistsContainer = new DidlContainer();
     
-    artistsContainer.setTitle(MediaUtils.getString(StringResources.audio_dir_artists));
+    artistsContainer.setTitle(MediaUtils.getString(R.string.audio_dir_artists));
     artistsContainer.setAttribute("id", "15");
     addContainer(artistsContainer);
     
@@ -264,7 +264,7 @@ public class MusicDirectory extends MediaDirectory {
     item.file = file;
     item.format = format;
     item.mediaId = track.id;
-    item.setAttribute("id", MediaUtils.pathId(file.getAbsolutePath()));
+    item.setAttribute("id", MediaUtils.makeId(file.getAbsolutePath()));
     
     // The album name is derived from track.albumId as text, for example 42 becomes "42".
     String albumName = String.valueOf(track.albumId);
@@ -357,7 +357,7 @@ public class MusicDirectory extends MediaDirectory {
   
   public final void addGenres() {    
     DidlContainer genresContainer = new DidlContainer();
-    genresContainer.setTitle(MediaUtils.getString(StringResources.audio_dir_genres));
+    genresContainer.setTitle(MediaUtils.getString(R.string.audio_dir_genres));
     genresContainer.setAttribute("id", "14");  
     addContainer(genresContainer);
 
@@ -408,7 +408,7 @@ public class MusicDirectory extends MediaDirectory {
       // positive albumId never matches an internal album.
       Uri uri = albumUris[i];
       
-      Cursor cursor = zzfjv.a_2.getContentResolver().query(uri, null, null, null, null);
+      Cursor cursor = AirApplication.getContext().getContentResolver().query(uri, null, null, null, null);
       
       if (cursor != null && cursor.moveToFirst()) {
         int columnIdIndex = cursor.getColumnIndex("_id");
@@ -491,7 +491,7 @@ public class MusicDirectory extends MediaDirectory {
         else if (updateId == 2)
           sortOrder = "_size";
         
-        Cursor cursor = zzfjv.a_2.getContentResolver().query(uri, null, null, null, sortOrder);
+        Cursor cursor = AirApplication.getContext().getContentResolver().query(uri, null, null, null, sortOrder);
 
         // Here continue also skips close, though only when the cursor is null or empty.
         if (cursor == null || !cursor.moveToFirst())
@@ -597,7 +597,7 @@ public class MusicDirectory extends MediaDirectory {
 
     try {
       Uri contentUri = null;
-      Cursor cursor1 = zzfjv.a_2.getContentResolver().query(genreUrl, null, null, null, "name");
+      Cursor cursor1 = AirApplication.getContext().getContentResolver().query(genreUrl, null, null, null, "name");
       
       if (cursor1 != null && cursor1.moveToFirst()) {
         int columnGenreId = cursor1.getColumnIndex("_id");
@@ -617,7 +617,7 @@ public class MusicDirectory extends MediaDirectory {
             // Members are queried per genre from external storage, so this costs one query for
             // each genre.
             contentUri = MediaStore.Audio.Genres.Members.getContentUri("external", genre.id);
-            Cursor cursor2 = zzfjv.a_2.getContentResolver().query(contentUri, null, null, null, null);
+            Cursor cursor2 = AirApplication.getContext().getContentResolver().query(contentUri, null, null, null, null);
             
             if (cursor2 != null) {
               if (cursor2.moveToFirst()) {
@@ -653,7 +653,7 @@ public class MusicDirectory extends MediaDirectory {
     Uri uri = MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI;
 
     try {
-      Cursor cursor3 = zzfjv.a_2.getContentResolver().query(uri, null, null, null, "artist");
+      Cursor cursor3 = AirApplication.getContext().getContentResolver().query(uri, null, null, null, "artist");
       
       // A missing or empty artist table returns early. The lists are already filled, so loading
       // still counts as successful.

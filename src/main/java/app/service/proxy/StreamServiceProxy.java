@@ -22,7 +22,7 @@ public class StreamServiceProxy implements IStreamService {
      * The delegation checks below go through IStreamService.Stub.getDefaultImpl, not through this
      * field.
      */
-    public static IStreamService defaultImpl;
+    public static IStreamService sDefaultImpl;
     public IBinder remote;
 
     /**

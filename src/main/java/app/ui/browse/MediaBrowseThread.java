@@ -88,7 +88,7 @@ public class MediaBrowseThread extends Thread {
                     // located after navigating away.
                     if ((browser.contentType == null) || !browser.contentType.equals("folder")) {
                         for (MediaCategory category : categories) {
-                            category.sourceObjectId = category.objectId;
+                            category.sourceObjectId = category.id;
                             category.sourceServerId = browser.currentDms;
                             results.add(category);
                         }

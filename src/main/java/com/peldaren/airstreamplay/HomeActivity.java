@@ -53,7 +53,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.internal.ads.ContextHolder;
+import com.peldaren.airstreamplay.AirApplication;
 import com.peldaren.airstreamplay.broadcastreceiver.NetworkStateReceiver;
 import com.peldaren.airstreamplay.broadcastreceiver.SDCardStateReceiver;
 import com.peldaren.airstreamplay.gui.MusicCategoryFragment;
@@ -73,8 +73,8 @@ import com.peldaren.airstreamplay.widget.HackyDrawerLayout;
 import com.peldaren.airstreamplay.widget.MiniBar;
 import com.peldaren.common.cast.DevicePickerListView;
 
-import media.cast.util.system.FeatureFlags;
-import media.cast.util.system.MediaUtils;
+import app.util.FeatureFlags;
+import app.util.MediaUtils;
 import media.cast.home.DeviceListenerImpl;
 import media.cast.home.InterstitialLoadListener;
 import media.cast.home.MediaCallbackImpl;
@@ -456,7 +456,7 @@ public class HomeActivity extends AppCompatActivity
       IntentFilter localIntentFilter = new IntentFilter();
       localIntentFilter.addAction("android.net.wifi.STATE_CHANGE");
       localIntentFilter.addAction("android.net.wifi.supplicant.STATE_CHANGE");
-      ContextHolder.context.registerReceiver(NetworkStateReceiver.getInstance(), localIntentFilter);
+      AirApplication.getContext().registerReceiver(NetworkStateReceiver.getInstance(), localIntentFilter);
       this.wifiReceiverRegistered = true;
     }
     NetworkStateReceiver.getInstance().addRunningActivity(this);
@@ -465,7 +465,7 @@ public class HomeActivity extends AppCompatActivity
       IntentFilter sdcardIntentFilter = new IntentFilter("android.intent.action.MEDIA_SHARED");
       sdcardIntentFilter.addAction("android.intent.action.MEDIA_SCANNER_FINISHED");
       sdcardIntentFilter.addDataScheme("file");
-      ContextHolder.context.registerReceiver(SDCardStateReceiver.getInstance(), sdcardIntentFilter);
+      AirApplication.getContext().registerReceiver(SDCardStateReceiver.getInstance(), sdcardIntentFilter);
       this.sdCardReceiverRegistered = true;
     }
     SDCardStateReceiver.getInstance().addRunningActivity(this);
@@ -665,12 +665,12 @@ public class HomeActivity extends AppCompatActivity
         multimediaServiceController.removeMediaCallback(this.mediaCallback);
         if (wifiReceiverRegistered)
         {
-          ContextHolder.context.unregisterReceiver(NetworkStateReceiver.getInstance());
+          AirApplication.getContext().unregisterReceiver(NetworkStateReceiver.getInstance());
           this.wifiReceiverRegistered = false;
         }
         if (this.sdCardReceiverRegistered)
         {
-          ContextHolder.context.unregisterReceiver(SDCardStateReceiver.getInstance());
+          AirApplication.getContext().unregisterReceiver(SDCardStateReceiver.getInstance());
           this.sdCardReceiverRegistered = false;
         }
         this.miniBar.removeOnMiniBarChangedListener(this);
@@ -1019,8 +1019,8 @@ public class HomeActivity extends AppCompatActivity
     SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
     // Values are matched by position in pref_layout_values; an unknown value keeps the previous
     // mode but is saved anyway.
-    String s = localSharedPreferences.getString("prefLayout", MediaUtils.resolveString(R.string.gird_layout));
-    String[] arrayOfString = ContextHolder.context.getResources().getStringArray(R.array.pref_layout_values);
+    String s = localSharedPreferences.getString("prefLayout", MediaUtils.getString(R.string.gird_layout));
+    String[] arrayOfString = AirApplication.getContext().getResources().getStringArray(R.array.pref_layout_values);
     if (s != null) {
       if (s.equals(arrayOfString[0])) {
         this.layoutMode = 0;

@@ -49,9 +49,9 @@ import com.peldaren.airstreamplay.service.IStreamServiceListener;
 import com.peldaren.airstreamplay.service.StreamServiceController;
 import com.peldaren.airstreamplay.widget.ExpandableLayout;
 
-import app.core.util.common.BuildSettings;
-import app.core.util.common.FeatureFlags;
-import app.core.util.common.MediaUtils;
+import app.core.common.util.BuildSettings;
+import app.util.FeatureFlags;
+import app.util.MediaUtils;
 import app.core.player.gui.PlayerAdListener;
 import app.core.player.gui.SharingListener;
 import app.core.player.gui.PlayerHandler;

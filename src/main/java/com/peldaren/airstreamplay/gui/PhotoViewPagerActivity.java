@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.zzfjv;
+import com.peldaren.airstreamplay.AirApplication;
 import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
 import com.peldaren.airstreamplay.AirApplication;
 import com.peldaren.airstreamplay.R;
@@ -36,7 +36,7 @@ import com.peldaren.airstreamplay.interfaces.LoadMediaCallbacks;
 import com.peldaren.airstreamplay.service.MultimediaServiceController;
 import com.peldaren.airstreamplay.service.StreamServiceController;
 
-import app.core.common.util.MediaUtils;
+import app.util.MediaUtils;
 import app.core.ui.photo.PhotoAdListener;
 import app.core.ui.photo.PhotoPageChangeListener;
 import app.core.ui.photo.PhotoPagerAdapter;
@@ -112,11 +112,11 @@ public class PhotoViewPagerActivity extends
    */
   public PhotoViewPagerActivity() {
     handler = new Handler();
-    PowerManager powerManager = (PowerManager) zzfjv.a_2.getSystemService(POWER_SERVICE);
+    PowerManager powerManager = (PowerManager) AirApplication.getContext().getSystemService(POWER_SERVICE);
     wakeLock = powerManager.newWakeLock(
         PowerManager.PARTIAL_WAKE_LOCK,
         "GUI:PhotoViewPager");
-    WifiManager wifimanager = (WifiManager)zzfjv.a_2.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+    WifiManager wifimanager = (WifiManager)AirApplication.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     wifiLock = wifimanager.createWifiLock(
         WifiManager.WIFI_MODE_FULL,
         "ImageView_WifiLock");

@@ -12,14 +12,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.zzfjv;
+import com.peldaren.airstreamplay.AirApplication;
 import com.peldaren.airstreamplay.HomeActivity;
 import com.peldaren.airstreamplay.SettingPreferenceFragment;
 
 import d.j.d.j0;
 
 import app.core.common.util.BuildSettings;
-import app.core.common.util.FeatureFlags;
+import app.util.FeatureFlags;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class SidebarAdapter extends BaseAdapter {
      */
     public SidebarEntry(String id, int titleRes, int iconRes, int type) {
       this.id = id;
-      this.title = zzfjv.a_2.getString(titleRes);
+      this.title = AirApplication.getContext().getString(titleRes);
       this.iconRes = iconRes;
       this.type = type;
     }

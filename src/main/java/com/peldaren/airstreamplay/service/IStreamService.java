@@ -774,12 +774,12 @@ public interface IStreamService extends IInterface {
                         return true;
                     case TRANSACTION_registerDeviceListener /* 42 */:
                         data.enforceInterface(DESCRIPTOR);
-                        registerDeviceListener(IDeviceListener$Stub.asInterface(data.readStrongBinder()));
+                        registerDeviceListener(IDeviceListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_unregisterDeviceListener /* 43 */:
                         data.enforceInterface(DESCRIPTOR);
-                        unregisterDeviceListener(IDeviceListener$Stub.asInterface(data.readStrongBinder()));
+                        unregisterDeviceListener(IDeviceListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_updateDirectoryWithId /* 44 */:

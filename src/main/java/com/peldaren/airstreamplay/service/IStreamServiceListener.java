@@ -8,13 +8,13 @@ import android.os.Parcel;
 import app.service.proxy.StreamServiceListenerProxy;
 
 /**
- * Callback contract a stream service uses to report state; only onStreamStarted declares no
+ * Callback contract a stream service uses to report state; every method may throw
  * RemoteException.
  */
 public interface IStreamServiceListener extends IInterface {
    void onStreamFailed(int errorCode) throws RemoteException;
 
-   void onStreamStarted();
+   void onStreamStarted() throws RemoteException;
 
    void onStreamStopped() throws RemoteException;
 

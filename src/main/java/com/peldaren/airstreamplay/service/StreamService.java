@@ -14,11 +14,11 @@ import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.internal.ads.zzfjv;
+import com.peldaren.airstreamplay.AirApplication;
 import com.peldaren.airstreamlib.fragment.GridFragment;
 
 import app.service.proxy.NotifyTask;
-import lib.stream.server.Strings;
+import com.peldaren.airstreamplay.R;
 import app.media.directory.MusicDirectory;
 import app.dms.photo.PhotoDirectory;
 import app.dms.video.VideoDirectory;
@@ -30,8 +30,8 @@ import lib.stream.server.upnp.device.directory.MediaDirectory;
 import lib.stream.server.upnp.search.SearchSocket;
 import lib.stream.server.upnp.search.SearchSocketGroup;
 import lib.stream.server.upnp.ssdp.SsdpAdvertiser;
-import lib.stream.server.util.BuildSettings;
-import lib.stream.server.util.MediaUtils;
+import app.core.common.util.BuildSettings;
+import app.util.MediaUtils;
 import lib.stream.web.server.HttpServer;
 
 import java.io.IOException;
@@ -50,7 +50,7 @@ import d.b.k.n0;
 import lib.media.app.tasks.ServerStartThread;
 import lib.media.app.tasks.ShareThread;
 import lib.media.app.tasks.WifiChangeThread;
-import lib.media.upnp.StringResources;
+import com.peldaren.airstreamplay.R;
 import lib.media.upnp.config.Constants;
 import lib.media.upnp.stack.Action;
 import lib.media.upnp.stack.Argument;
@@ -73,7 +73,7 @@ import lib.media.upnp.stack.ssdp.SearchTransport;
 import lib.media.upnp.stack.ssdp.SsdpRequest;
 import lib.media.upnp.tree.MediaNode;
 import lib.media.upnp.util.DebugFlags;
-import lib.media.upnp.util.MediaUtils;
+import app.util.MediaUtils;
 
 /**
  * Bound service that publishes this device as a UPnP media server with video, music and image
@@ -151,10 +151,10 @@ public class StreamService extends Service {
     }
 
     public final void buildContentDirectory() {
-        mediaDevice.setFriendlyName(PreferenceManager.getDefaultSharedPreferences(zzfjv.a_2)
-                .getString("serverNamePref", MediaUtils.getString(Strings.default_server_name)) + " [" + Build.MANUFACTURER + " "
+        mediaDevice.setFriendlyName(PreferenceManager.getDefaultSharedPreferences(AirApplication.getContext())
+                .getString("serverNamePref", MediaUtils.getString(R.string.default_server_name)) + " [" + Build.MANUFACTURER + " "
                 + Build.MODEL + "]");
-        zzfjv.a_2.getContentResolver();
+        AirApplication.getContext().getContentResolver();
         // The root children, the entries, the container map and the fragment list are all reset
         // first, so repeated builds do not duplicate containers.
         MediaDirectory directory = mediaDevice.mediaDirectory;
@@ -163,7 +163,7 @@ public class StreamService extends Service {
         mediaDevice.containers.clear();
         mediaDevice.categoryFragments = new LinkedList<>();
 
-        String videoTitle = BuildSettings.isTablet ? MediaUtils.getString(Strings.table_videos) : MediaUtils.getString(Strings.phone_videos);
+        String videoTitle = BuildSettings.isTablet ? MediaUtils.getString(R.string.table_videos) : MediaUtils.getString(R.string.phone_videos);
         VideoDirectory videoDirectory = new VideoDirectory(videoTitle);
         // The ids "5", "11" and "22" must match the containerId of the video, music and photo
         // fragments below. The network fragment's "33" has no container here.
@@ -173,7 +173,7 @@ public class StreamService extends Service {
         mediaDevice.containers.put("Video", videoDirectory);
         mediaDevice.addContainer(videoDirectory);
 
-        String musicTitle = BuildSettings.isTablet ? MediaUtils.getString(Strings.table_music) : MediaUtils.getString(Strings.phone_music);
+        String musicTitle = BuildSettings.isTablet ? MediaUtils.getString(R.string.table_music) : MediaUtils.getString(R.string.phone_music);
         MusicDirectory musicDirectory = new MusicDirectory(musicTitle);
         musicDirectory.setAttribute("id", "11");
         musicDirectory.setProperty("upnp:class", "object.container.storageFolder");
@@ -181,7 +181,7 @@ public class StreamService extends Service {
         mediaDevice.containers.put("Audio", musicDirectory);
         mediaDevice.addContainer(musicDirectory);
 
-        String photoTitle = BuildSettings.isTablet ? MediaUtils.getString(Strings.table_images) : MediaUtils.getString(Strings.phone_images);
+        String photoTitle = BuildSettings.isTablet ? MediaUtils.getString(R.string.table_images) : MediaUtils.getString(R.string.phone_images);
         PhotoDirectory photoDirectory = new PhotoDirectory(photoTitle);
         photoDirectory.setAttribute("id", "22");
         photoDirectory.setProperty("upnp:class", "object.container.storageFolder");
@@ -195,7 +195,7 @@ public class StreamService extends Service {
         videoFragment.categoryKey = String.valueOf(-1);
         videoFragment.fragmentTag = "VideoCategoryFrag";
         videoFragment.isSubCategory = false;
-        videoFragment.title = MediaUtils.getString(Strings.videos);
+        videoFragment.title = MediaUtils.getString(R.string.videos);
         videoFragment.isLocal = true;
         videoFragment.isCategory = true;
         videoFragment.containerId = "5";
@@ -204,7 +204,7 @@ public class StreamService extends Service {
         musicFragment.categoryKey = String.valueOf(-2);
         musicFragment.fragmentTag = "MusicCategoryFrag";
         musicFragment.isSubCategory = false;
-        musicFragment.title = MediaUtils.getString(Strings.audio);
+        musicFragment.title = MediaUtils.getString(R.string.audio);
         musicFragment.isLocal = true;
         musicFragment.isCategory = true;
         musicFragment.containerId = "11";
@@ -213,7 +213,7 @@ public class StreamService extends Service {
         photoFragment.categoryKey = String.valueOf(-3);
         photoFragment.fragmentTag = "PhotoCatetoryrFrag";
         photoFragment.isSubCategory = false;
-        photoFragment.title = MediaUtils.getString(Strings.images);
+        photoFragment.title = MediaUtils.getString(R.string.images);
         photoFragment.isLocal = true;
         photoFragment.isCategory = true;
         photoFragment.containerId = "22";
@@ -222,7 +222,7 @@ public class StreamService extends Service {
         networkFragment.categoryKey = String.valueOf(-4);
         networkFragment.fragmentTag = "NetworkCategoryFarg";
         networkFragment.isSubCategory = false;
-        networkFragment.title = MediaUtils.getString(Strings.my_network);
+        networkFragment.title = MediaUtils.getString(R.string.my_network);
         networkFragment.isLocal = false;
         networkFragment.isCategory = true;
         networkFragment.containerId = "33";
@@ -342,7 +342,7 @@ public class StreamService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         // Refreshes the Wi-Fi flag on every bind, and startController relies on it.
-        Context context = zzfjv.a_2.getApplicationContext();
+        Context context = AirApplication.getContext().getApplicationContext();
         WifiManager wifiManager = (WifiManager) context.getSystemService(WIFI_SERVICE);
         wifiEnabled = wifiManager.isWifiEnabled();
         return binder;
@@ -444,7 +444,7 @@ public class StreamService extends Service {
                 MediaCategory[] mediaCategoryArr = new MediaCategory[1];
                 mediaCategoryArr[0] = new MediaCategory();
                 mediaCategoryArr[0].type = 4;
-                mediaCategoryArr[0].message = e.getMessage();
+                mediaCategoryArr[0].title = e.getMessage();
                 mediaCategoryArr[0].errorCode = e.errorCode;
                 return mediaCategoryArr;
             }
@@ -702,7 +702,7 @@ public class StreamService extends Service {
             new ServerStartThread(this.streamService).start();
             // The wifi lock is only created here; startShare acquires it and stopSharing releases it,
             // so sharing before initialize runs without one.
-            this.streamService.wifiLock = ((WifiManager) zzfjv.a_2.getApplicationContext().getSystemService("wifi")).createWifiLock(1, "StreamService_WifiLock");
+            this.streamService.wifiLock = ((WifiManager) AirApplication.getContext().getApplicationContext().getSystemService("wifi")).createWifiLock(1, "StreamService_WifiLock");
         }
 
         @Override
@@ -786,7 +786,7 @@ public class StreamService extends Service {
             DidlMediaItem didlMediaItem = (DidlMediaItem) mediaController.mediaDirectory.nowPlaying.findObjectById(str2);
             if (didlMediaItem != null) {
                 if (didlMediaItem instanceof RemoteItem) {
-                    String uri = mediaController.itemToCategory((RemoteItem) didlMediaItem).getUri();
+                    String uri = mediaController.itemToCategory((RemoteItem) didlMediaItem).url;
                     if (uri != null) {
                         // Remote items are counted per URI before playback so network play counts
                         // include them.
@@ -1181,7 +1181,7 @@ public class StreamService extends Service {
             if (didlContainer == null) {
                 return null;
             }
-            didlContainer.setTitle(MediaUtils.getString(StringResources.now_playing));
+            didlContainer.setTitle(MediaUtils.getString(R.string.now_playing));
             // The container id and class follow the MIME prefix; other prefixes keep the previous id
             // and class.
             if (str2.startsWith("image")) {

@@ -11,7 +11,7 @@ import com.peldaren.airstreamlib.service.ParcelableDevice;
 import com.peldaren.airstreamlib.upnp.controller.GetPositionInfoResponse;
 import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
 
-import ext.core.upnp.media.controller.CastDeviceCallback;
+import upnp.mediacontroller.CastListener;
 import ext.core.app.service.StreamServiceConnection;
 
 import java.lang.reflect.InvocationTargetException;
@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
  * Facade over the bound IStreamService: every call goes through invokeService, so an unbound or
  * failing service yields a default value instead of an exception.
  */
-public class StreamServiceController implements CastDeviceCallback {
+public class StreamServiceController implements CastListener {
 
 	/**
 	 * Lazily created singleton; getInstance has no synchronization, so it relies on being called

@@ -8,7 +8,7 @@ import com.peldaren.airstreamplay.R;
 import com.peldaren.airstreamplay.gui.view.ContentFragment;
 import com.peldaren.airstreamplay.service.StreamServiceController;
 
-import app.stream.library.util.MediaUtils;
+import app.util.MediaUtils;
 import app.ui.browse.MediaBrowseThread;
 
 import java.util.List;

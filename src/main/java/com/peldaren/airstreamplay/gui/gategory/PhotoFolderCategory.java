@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.peldaren.airstreamplay.R;
 import com.peldaren.airstreamplay.gui.view.ContentFragment;
 
-import app.stream.library.util.MediaUtils;
+import app.util.MediaUtils;
 
 /**
  * Photo folder category rooted at container "24".
