@@ -457,7 +457,7 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
      * its root "0". When root is null, lastError is read, so a cancelled browse before any failure
      * has been recorded dereferences null.
      */
-    public synchronized MediaCategory[] listCategories(String objectId, boolean isServer) {
+    public synchronized MediaCategory[] listCategories(String objectId, boolean isServer) throws BrowseException {
         cancelled = false;
         if (isServer) {
             currentServerUdn = objectId;

@@ -32,7 +32,7 @@ import lib.stream.server.upnp.search.SearchSocketGroup;
 import lib.stream.server.upnp.ssdp.SsdpAdvertiser;
 import app.core.common.util.BuildSettings;
 import app.util.MediaUtils;
-import lib.stream.web.server.HttpServer;
+import media.server.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,19 +59,14 @@ import dlna.sdk.core.upnp.UpnpControlPoint;
 import dlna.sdk.core.upnp.Service2;
 import upnp.mediacontroller.BrowseException;
 import lib.media.upnp.stack.controller.TransportInfo;
-import lib.media.upnp.stack.controller.model.RemoteItem;
-import lib.media.upnp.stack.server.MediaServer;
-import lib.media.upnp.stack.server.SharedDirectory;
-import lib.media.upnp.stack.server.didl.DidlContainer;
+import dlna.sdk.core.upnp.controller.item.DidlItem;
+import dlna.sdk.core.upnp.server.didl.DidlContainer;
 import lib.media.upnp.stack.server.didl.DidlDocument;
-import lib.media.upnp.stack.server.didl.DidlObject;
-import lib.media.upnp.stack.server.didl.item.DidlMediaItem;
-import lib.media.upnp.stack.server.didl.item.FileItem;
+import dlna.sdk.core.upnp.server.didl.DidlObject;
+import dlna.sdk.core.upnp.server.didl.media.DidlMediaObject;
 import lib.media.upnp.stack.server.stats.MediaCounts;
-import lib.media.upnp.stack.ssdp.SearchSocket;
 import lib.media.upnp.stack.ssdp.SearchTransport;
 import lib.media.upnp.stack.ssdp.SsdpRequest;
-import lib.media.upnp.tree.MediaNode;
 import lib.media.upnp.util.DebugFlags;
 import app.util.MediaUtils;
 
@@ -114,7 +109,7 @@ public class StreamService extends Service {
                 service.mediaDevice = new ControlPoint(description, Service_ContentDirectory, Service_ConnectionManager);
                 service.upnpController = new MediaController(service.mediaDevice.mediaDirectory, StreamServiceController.getInstance());
                 service.mediaDevice.controller = service.upnpController;
-                service.upnpController.device = service.mediaDevice;
+                service.upnpController.controlPoint = service.mediaDevice;
                 service.startController();
             } catch (Exception e) {
                 Log.e("StreamService", "error: " + e.getMessage());
@@ -357,7 +352,7 @@ public class StreamService extends Service {
         if (httpServer == null
                 && GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
             MediaUtils.init(this);
-            int conn = HttpServer.port;
+            int conn = HttpServer.SERVER_CODE;
             this.httpServer = new HttpServer(conn, this);
 
             try {
@@ -516,14 +511,14 @@ public class StreamService extends Service {
 
         @Override
         public GridFragment[] getGridFragments() {
-            MediaServer mediaServer = this.streamService.mediaDevice;
+            ControlPoint mediaServer = this.streamService.mediaDevice;
             if (mediaServer == null) {
                 return new GridFragment[0];
             }
-            int size = mediaServer.gridFragments.size();
+            int size = mediaServer.categoryFragments.size();
             GridFragment[] gridFragments = new GridFragment[size];
             for (int i = 0; i < size; i++) {
-                gridFragments[i] = (GridFragment) mediaServer.gridFragments.get(i);
+                gridFragments[i] = (GridFragment) mediaServer.categoryFragments.get(i);
             }
             return gridFragments;
         }
@@ -533,7 +528,7 @@ public class StreamService extends Service {
             MediaController mediaController = this.streamService.upnpController;
             if (mediaController != null) {
                 try {
-                    return mediaController.toCategory(mediaController.mediaDirectory.library.findObjectById(objectId));
+                    return mediaController.toCategory(mediaController.mediaDirectory.rootContainer.findObject(objectId));
                 } catch (Exception e) {
                     Log.w("StreamService", "error: " + e.getMessage());
                 }
@@ -545,16 +540,16 @@ public class StreamService extends Service {
 
         @Override
         public String getItemPath(String str, int i) {
-            MediaServer mediaServer = this.streamService.mediaDevice;
+            ControlPoint mediaServer = this.streamService.mediaDevice;
             if (mediaServer == null) {
                 return "";
             }
             // findObjectById's result is dereferenced directly, so an unknown id or an index outside
             // the children list throws rather than returning null; only a child that is a FileItem
             // yields a path.
-            MediaNode mediaNode = (MediaNode) mediaServer.mediaDirectory.library.findObjectById(str).children.get(i);
-            if (mediaNode != null && (mediaNode instanceof FileItem)) {
-                return ((FileItem) mediaNode).file.getPath();
+            DidlObject mediaNode = (DidlObject) mediaServer.mediaDirectory.rootContainer.findObject(str).children.get(i);
+            if (mediaNode != null && (mediaNode instanceof dlna.sdk.core.upnp.server.didl.media.DidlItem)) {
+                return ((dlna.sdk.core.upnp.server.didl.media.DidlItem) mediaNode).file.getPath();
             }
             return null;
         }
@@ -670,7 +665,7 @@ public class StreamService extends Service {
 
         @Override
         public String getServerPort() {
-            return this.streamService.mediaDevice == null ? "" : String.valueOf(this.streamService.mediaDevice.getPort());
+            return this.streamService.mediaDevice == null ? "" : String.valueOf(this.streamService.mediaDevice.getHttpPort());
         }
 
         @Override
@@ -783,10 +778,10 @@ public class StreamService extends Service {
             String str3 = null;
             // The id is looked up in the nowPlaying container, not the library, so it must have been
             // placed there first, for example by updateNowPlaying.
-            DidlMediaItem didlMediaItem = (DidlMediaItem) mediaController.mediaDirectory.nowPlaying.findObjectById(str2);
+            DidlMediaObject didlMediaItem = (DidlMediaObject) mediaController.mediaDirectory.nowPlaying.findObject(str2);
             if (didlMediaItem != null) {
-                if (didlMediaItem instanceof RemoteItem) {
-                    String uri = mediaController.itemToCategory((RemoteItem) didlMediaItem).url;
+                if (didlMediaItem instanceof DidlItem) {
+                    String uri = mediaController.itemToCategory((DidlItem) didlMediaItem).url;
                     if (uri != null) {
                         // Remote items are counted per URI before playback so network play counts
                         // include them.
@@ -797,7 +792,7 @@ public class StreamService extends Service {
                 n0.p1(didlMediaItem, device, null);
                 DidlDocument didlDocument = new DidlDocument();
                 didlDocument.items.add(didlMediaItem);
-                String str5 = didlMediaItem.getResourceUri();
+                String str5 = didlMediaItem.getUrl();
                 String didlDocument2 = didlDocument.toString();
                 Service2 service = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
                 if (service != null) {
@@ -962,7 +957,7 @@ public class StreamService extends Service {
                 this.streamService.upnpController.reset();
                 // Uses the media server's search targets and local address, so a null mediaDevice
                 // throws here.
-                MediaServer mediaServer = this.streamService.mediaDevice;
+                ControlPoint mediaServer = this.streamService.mediaDevice;
                 // Multicast an SSDP search for every target of the media server.
                 for (int i2 = 0; i2 < 1; i2++) {
                     String[] searchTargets = mediaServer.searchTargets;
@@ -1128,14 +1123,14 @@ public class StreamService extends Service {
 
         @Override
         public void updateDirectoryWithId(String str) {
-            MediaServer mediaServer = this.streamService.mediaDevice;
+            ControlPoint mediaServer = this.streamService.mediaDevice;
             if (mediaServer == null) {
                 return;
             }
-            Map directories = mediaServer.directories;
+            Map directories = mediaServer.containers;
             // Only ids already present in the directory map are refreshed; unknown ids are ignored.
             if (directories != null && directories.containsKey(str)) {
-                ((SharedDirectory) mediaServer.directories.get(str)).refresh();
+                ((app.upnp.media.MediaDirectory) mediaServer.containers.get(str)).refresh();
             }
         }
 
@@ -1146,7 +1141,7 @@ public class StreamService extends Service {
 
         @Override
         public String updateNowPlaying(String str, String str2, int i, String str3, String str4) {
-            MediaServer mediaServer = this.streamService.mediaDevice;
+            ControlPoint mediaServer = this.streamService.mediaDevice;
             if (mediaServer == null) {
                 return null;
             }
@@ -1155,7 +1150,7 @@ public class StreamService extends Service {
             // the server's categories are listed once and the lookup retried.
             if (i == 3) {
                 try {
-                    MediaController proxy = mediaServer.proxy;
+                    MediaController proxy = mediaServer.controller;
                     Device device = (Device) proxy.servers.get(str4);
                     didlObject = proxy.browseMetadata(device, str3);
                     if (didlObject == null) {
@@ -1167,7 +1162,7 @@ public class StreamService extends Service {
                     didlObject = null;
                 }
             } else {
-                didlObject = mediaServer.mediaDirectory.library.findObjectById(str);
+                didlObject = mediaServer.mediaDirectory.rootContainer.findObject(str);
             }
             // Missing or filtered objects give null, and nowPlaying is left untouched.
             if (didlObject == null) {
@@ -1185,24 +1180,24 @@ public class StreamService extends Service {
             // The container id and class follow the MIME prefix; other prefixes keep the previous id
             // and class.
             if (str2.startsWith("image")) {
-                didlContainer.putAttribute("id", "27");
-                didlContainer.putElement("upnp:class", "object.container.storageFolder");
+                didlContainer.setAttribute("id", "27");
+                didlContainer.setProperty("upnp:class", "object.container.storageFolder");
             } else if (str2.startsWith("audio")) {
-                didlContainer.putAttribute("id", "18");
-                didlContainer.putElement("upnp:class", "object.container.playlistContainer");
+                didlContainer.setAttribute("id", "18");
+                didlContainer.setProperty("upnp:class", "object.container.playlistContainer");
             } else if (str2.startsWith("video")) {
-                didlContainer.putAttribute("id", "10");
-                didlContainer.putElement("upnp:class", "object.container.storageFolder");
+                didlContainer.setAttribute("id", "10");
+                didlContainer.setProperty("upnp:class", "object.container.storageFolder");
             }
             // nowPlaying is rebuilt from scratch on every call, so it only ever holds the latest
             // selection.
             didlContainer.children.clear();
-            if (!(didlObject instanceof DidlMediaItem)) {
+            if (!(didlObject instanceof DidlMediaObject)) {
                 int i2 = 0;
                 while (i2 < didlObject.getChildCount()) {
                     DidlObject child = didlObject.getChild(i2);
                     if (!mediaServer.isFiltered(child)) {
-                        didlContainer.addObject(child);
+                        didlContainer.addChild(child);
                     }
                     // For remote containers at most 1000 children are examined (i2 from 0 to 999),
                     // filtered ones included.
@@ -1212,7 +1207,7 @@ public class StreamService extends Service {
                     i2++;
                 }
             } else {
-                didlContainer.addObject(didlObject);
+                didlContainer.addChild(didlObject);
             }
             // The directory is updated before the XML is produced so it reflects the new contents.
             mediaServer.mediaDirectory.update();

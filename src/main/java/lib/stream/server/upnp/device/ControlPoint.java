@@ -7,6 +7,8 @@ import android.provider.MediaStore;
 
 import com.peldaren.airstreamlib.upnp.av.format.Format;
 import com.peldaren.airstreamlib.upnp.av.format.FormatRegistry;
+import com.peldaren.airstreamplay.AirApplication;
+import com.peldaren.airstreamplay.R;
 
 import app.media.directory.AlbumInfo;
 import app.media.directory.AudioItemData;
@@ -24,6 +26,7 @@ import lib.stream.server.http.PortAllocator;
 import lib.stream.server.upnp.device.directory.MediaDirectory;
 import lib.stream.server.upnp.search.SearchSocket;
 import lib.stream.server.upnp.search.SearchSocketGroup;
+import upnp.mediacontroller.MediaController;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -73,6 +76,10 @@ public class ControlPoint extends Device {
 
     public FormatRegistry formatRegistry = new FormatRegistry();
     public MediaDirectory mediaDirectory = new MediaDirectory();
+    /**
+     * The control point working next to the server.
+     */
+    public MediaController controller;
     /**
      * The category directories by key ("Video", "Audio", "Images").
      */
@@ -530,7 +537,7 @@ public class ControlPoint extends Device {
 
     /**
      * A JPEG of at most 160x160 for an object: the album art of an album or a track, a frame of
-     * a video, or the picture itself.
+     * a video, or the picture itself; "default" is the art of tracks without their own.
      */
     private NanoHTTPD.Response thumbnail(String id) {
         DidlObject object = mediaDirectory.findObject(id);
@@ -560,6 +567,9 @@ public class ControlPoint extends Device {
             }
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeFile(path, options);
+        }
+        if (object == null && id.equals("default")) {
+            bitmap = BitmapFactory.decodeResource(AirApplication.getContext().getResources(), R.drawable.mp_default);
         }
         if (bitmap == null) {
             return null;
