@@ -1,0 +1,31 @@
+package com.peldaren.airstreamplay.service;
+
+import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
+
+/**
+ * A renderer that MultimediaService plays its items on instead of this phone (a DLNA renderer:
+ * DlnaRendererPlayback). Each method may wait on the network, so the service calls them off the
+ * main thread.
+ */
+public interface RendererPlayback {
+
+    /**
+     * Sends the item to the renderer and starts it; null when it plays, else the error message.
+     */
+    String play(MediaCategory item);
+
+    void pause();
+
+    void resume();
+
+    void stop();
+
+    void seek(int ms);
+
+    /**
+     * The renderer's position in ms, -1 when it does not tell.
+     */
+    int getTime();
+
+    boolean isPlaying();
+}
