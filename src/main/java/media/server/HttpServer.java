@@ -22,7 +22,7 @@ import java.io.InputStream;
 import java.util.Locale;
 
 //HTTP 서버- cast
-public class HttpServer extends g.a.a.n 
+public class HttpServer extends fi.iki.elonen.NanoHTTPD 
 {
   public final static Integer SERVER_CODE = 36230;
   public final static java.util.Map MIME_TYPES = new MimeTypes();
@@ -40,14 +40,14 @@ public class HttpServer extends g.a.a.n
 	}
 
   @Override
-  public g.a.a.k_2 b( g.a.a.h_2 r ) 
+  public Response serve( IHTTPSession r ) 
   {
-  	g.a.a.k_2 response = null;
+  	Response response = null;
   	try
   	{
-  		java.util.Map headers = r.i;
-	    String uri = r.f;
-	    String method = r.k;
+  		java.util.Map headers = r.getHeaders();
+	    String uri = r.getUri();
+	    String method = r.getMethod().toString();
 	    
 	    try
 	    {
@@ -61,43 +61,43 @@ public class HttpServer extends g.a.a.n
   	}
   	catch (IOException ioe)
   	{
-  		response = newTextResponse( g.a.a.j_2.INTERNAL_ERROR, "text/plain", "INTERNAL ERRROR: " + ioe.getMessage() );
+  		response = newTextResponse( Response.Status.INTERNAL_ERROR, "text/plain", "INTERNAL ERRROR: " + ioe.getMessage() );
   	 } 
   	
   	return response;
   }
 
-  public final g.a.a.k_2 newStreamResponse( g.a.a.j_2 status, String mimeType, InputStream message ) 
+  public final Response newStreamResponse( Response.Status status, String mimeType, InputStream message ) 
   {
-    g.a.a.k_2 res = new g.a.a.k_2( status, mimeType, message );
+    Response res = newChunkedResponse( status, mimeType, message );
     
-    res.d.put("Accept-Ranges", "bytes");
+    res.addHeader("Accept-Ranges", "bytes");
     
     return res;
   }
 
-  public final g.a.a.k_2 newTextResponse( g.a.a.j_2 status, String mimeType, String message ) 
+  public final Response newTextResponse( Response.Status status, String mimeType, String message ) 
   {
-    g.a.a.k_2 res = new g.a.a.k_2(status, mimeType, message);
+    Response res = newFixedLengthResponse(status, mimeType, message);
     
-    res.d.put("Accept-Ranges", "bytes");
+    res.addHeader("Accept-Ranges", "bytes");
     
     return res;
   }
 
-  public final g.a.a.k_2 serveFile( java.util.Map headers, String uri, String method ) throws IOException 
+  public final Response serveFile( java.util.Map headers, String uri, String method ) throws IOException 
   {
-		g.a.a.k_2 res = null;
-		g.a.a.j_2 status = g.a.a.j_2.OK;
-		g.a.a.j_2 status403 = g.a.a.j_2.FORBIDDEN;
-		g.a.a.j_2 status404 = g.a.a.j_2.NOT_FOUND; //404_error
+		Response res = null;
+		Response.Status status = Response.Status.OK;
+		Response.Status status403 = Response.Status.FORBIDDEN;
+		Response.Status status404 = Response.Status.NOT_FOUND; //404_error
 		
     // Remove URL arguments
     // Prohibit getting out of current directory
     String uriPath = uri.trim().replace(File.separatorChar, '/');
     if (uriPath.indexOf('?') >= 0) uriPath = uriPath.substring(0, uriPath.indexOf('?'));
     
-    if (uriPath.startsWith("src/main") || uriPath.endsWith("src/main") || uriPath.contains("../"))
+    if (uriPath.startsWith("..") || uriPath.endsWith("..") || uriPath.contains("../"))
     {
       res = newTextResponse( status403, "text/plain", "FORBIDDEN: Won't serve ../ for security reasons." );
     }
@@ -178,7 +178,7 @@ public class HttpServer extends g.a.a.n
           
           String origin = (String)headers.get("origin");
           if (origin != null) {
-             res.d.put("Access-Control-Allow-Origin", origin);
+             res.addHeader("Access-Control-Allow-Origin", origin);
           }
         } 
         else 
@@ -198,7 +198,7 @@ public class HttpServer extends g.a.a.n
       {
       	uriPath = uriPath.substring(10);
       	
-        MediaCategory mediaCategory = (MediaCategory)playController.getPlayList().get(Integer.decode(uriPath));
+        MediaCategory mediaCategory = (MediaCategory)playController.getPlayList().get(Integer.decode(uriPath.indexOf('.') < 0 ? uriPath : uriPath.substring(0, uriPath.indexOf('.'))));
         currentCategory = mediaCategory;
       }
 			if ((currentCategory == null)) 
@@ -259,9 +259,9 @@ public class HttpServer extends g.a.a.n
 	      		if (startFrom >= smi) 
 	      		{
 							// Requested starting point is out of file length
-							res = newTextResponse(g.a.a.j_2.RANGE_NOT_SATISFIABLE, "text/plain", "");
-							res.d.put("Content-Range","bytes 0-0/" + smi);
-							res.d.put("ETag", etag);
+							res = newTextResponse(Response.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
+							res.addHeader("Content-Range","bytes 0-0/" + smi);
+							res.addHeader("ETag", etag);
 		    		} 
 		    		else 
 		    		{
@@ -273,28 +273,28 @@ public class HttpServer extends g.a.a.n
 		      		
 							vfs.skip(startFrom);
 		      		
-		      		res = newStreamResponse(g.a.a.j_2.PARTIAL_CONTENT, mimeTypeStr, vfs);
-							res.d.put("Content-Range", "bytes " + (startFrom)  + "-" + endAt + "/" + smi);
-							res.d.put("ETag", etag);
+		      		res = newStreamResponse(Response.Status.PARTIAL_CONTENT, mimeTypeStr, vfs);
+							res.addHeader("Content-Range", "bytes " + (startFrom)  + "-" + endAt + "/" + smi);
+							res.addHeader("ETag", etag);
 						}
 	    		}
 	    		else 
 	    		{
             if (etag.equals(headers.get("if-none-match"))) 
             {
-              res = newTextResponse(g.a.a.j_2.NOT_MODIFIED, mimeTypeStr, "");
+              res = newTextResponse(Response.Status.NOT_MODIFIED, mimeTypeStr, "");
             } 
             else 
             {
               res = newStreamResponse(status, mimeTypeStr, vfs);
-              res.d.put("ETag", etag);
+              res.addHeader("ETag", etag);
             }
 	    		}
 	    		
 	    		String origin = (String)headers.get("origin");
 	    		if (origin != null) 
 	    		{ 
-	    			res.d.put("Access-Control-Allow-Origin", origin);
+	    			res.addHeader("Access-Control-Allow-Origin", origin);
 	    		}
 				} 
 				catch (IOException ioe) 
@@ -306,7 +306,7 @@ public class HttpServer extends g.a.a.n
 		return res;
 	}	
 
-  public final g.a.a.k_2 serveThumbnail( Bitmap bitmap, java.util.Map headers ) throws IOException 
+  public final Response serveThumbnail( Bitmap bitmap, java.util.Map headers ) throws IOException 
   {
     ByteArrayOutputStream baData;
     Bitmap thumbnail_bmp = ThumbnailUtils.extractThumbnail(bitmap, 160, 230);
@@ -318,11 +318,11 @@ public class HttpServer extends g.a.a.n
     baData.close();
     baInputData = new ByteArrayInputStream(data);
     
-    g.a.a.k_2 res = newStreamResponse(g.a.a.j_2.OK, (String) MIME_TYPES.get("png"), baInputData);
+    Response res = newStreamResponse(Response.Status.OK, (String) MIME_TYPES.get("png"), baInputData);
     String origin = (String)headers.get("origin");
     if (origin != null) 
     {	
-       res.d.put("Access-Control-Allow-Origin", origin);
+       res.addHeader("Access-Control-Allow-Origin", origin);
     }
     
     return res;
