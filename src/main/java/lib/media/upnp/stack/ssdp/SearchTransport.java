@@ -1,5 +1,7 @@
 package lib.media.upnp.stack.ssdp;
 
+import dlna.sdk.core.upnp.Device;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.InetSocketAddress;
@@ -8,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * A UDP socket joined to an SSDP multicast group, and the socket of the local address through
- * which messages are sent to the group (a socket bound to the group address cannot send).
+ * which notifications are sent to the group (a socket bound to the group address cannot send).
  */
 public class SearchTransport {
     /**
@@ -21,8 +23,27 @@ public class SearchTransport {
      */
     public InetSocketAddress groupAddress;
 
+    /**
+     * Multicasts the M-SEARCH from the search port (1900) of the sender's address, so that the
+     * answers come back to the control point's search socket there (UpnpControlPoint). The socket
+     * it goes out on is connected to the group, so it takes none of the answers itself.
+     */
     public boolean send(SsdpRequest request) {
-        return post(request.toString());
+        if (sender == null) {
+            return false;
+        }
+        byte[] data = request.toString().getBytes(StandardCharsets.UTF_8);
+        try (MulticastSocket search = new MulticastSocket(null)) {
+            search.setReuseAddress(true);
+            search.bind(new InetSocketAddress(sender.getLocalAddress(), Device.searchPort));
+            search.setNetworkInterface(sender.getNetworkInterface());
+            search.setTimeToLive(sender.getTimeToLive());
+            search.connect(groupAddress);
+            search.send(new DatagramPacket(data, data.length));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**
