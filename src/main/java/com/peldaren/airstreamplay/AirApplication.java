@@ -10,6 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 import app.util.MediaUtils;
+import media.cast.common.device.CastDeviceManager;
 
 /**
  * The application object: the Context for code that has none of its own, and the holder of state
@@ -20,6 +21,8 @@ public class AirApplication extends Application {
     public MediaPlayer mediaPlayer;
     /** Where the last video stopped, in ms; -1 when it played to the end or was left. */
     public int rePlayPosition = -1;
+    /** Made by the first home screen and kept for the app's life. */
+    public CastDeviceManager castDeviceManager;
 
     public static AirApplication getInstance() {
         return instance;
@@ -72,5 +75,13 @@ public class AirApplication extends Application {
 
     public void setRePlayPosition(int position) {
         this.rePlayPosition = position;
+    }
+
+    public CastDeviceManager getCastDeviceManager() {
+        return castDeviceManager;
+    }
+
+    public void setCastDeviceManager(CastDeviceManager castDeviceManager) {
+        this.castDeviceManager = castDeviceManager;
     }
 }

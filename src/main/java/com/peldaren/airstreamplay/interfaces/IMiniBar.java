@@ -2,7 +2,7 @@ package com.peldaren.airstreamplay.interfaces;
 
 import android.graphics.Bitmap;
 
-import com.peldaren.airstreamplay.widget.MiniBar.OnMiniBarChangedListener;
+import com.peldaren.airstreamplay.widget.MiniBar;
 
 /**
  * Mini playback bar shown while casting; visibility takes the same int values as a View.
