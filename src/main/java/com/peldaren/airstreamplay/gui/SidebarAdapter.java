@@ -16,7 +16,7 @@ import com.peldaren.airstreamplay.AirApplication;
 import com.peldaren.airstreamplay.HomeActivity;
 import com.peldaren.airstreamplay.SettingPreferenceFragment;
 
-import d.j.d.j0;
+import androidx.fragment.app.Fragment;
 
 import app.core.common.util.BuildSettings;
 import app.util.FeatureFlags;
@@ -95,14 +95,14 @@ public class SidebarAdapter extends BaseAdapter {
    * instance. For an unknown id the previous id is put back before throwing, but the list has
    * already been refreshed.
    */
-  public j0 fetchFragment(String id) {
+  public Fragment fetchFragment(String id) {
     String lastFragmentId = currentFragmentId;
     setCurrentFragment(id);
     // A key mapped to null counts as a miss and is replaced.
     if (fragmentCache.containsKey(id) && fragmentCache.get(id) != null) {
-      return (j0) fragmentCache.get(id);
+      return (Fragment) fragmentCache.get(id);
     }
-    j0 newFragment;
+    Fragment newFragment;
     if (id.equals(SidebarEntry.ID_VIDEO)) {
       newFragment = new VideoCategoryFragment();
     } else if (id.equals(SidebarEntry.ID_MUSIC)) {
@@ -122,7 +122,7 @@ public class SidebarAdapter extends BaseAdapter {
     return newFragment;
   }
   
-  public void restoreFragment(String id, j0 fragment) {
+  public void restoreFragment(String id, Fragment fragment) {
     // A null value is logged and ignored, and the current id stays unchanged.
     if (fragment == null) {
       Log.e(TAG, "Can't set null fragment for "+id+"!");
@@ -141,7 +141,7 @@ public class SidebarAdapter extends BaseAdapter {
   public SidebarAdapter(Context c) {
     homeActivity = (HomeActivity) c;
     inflater = LayoutInflater.from(c);
-    fragmentCache = new HashMap<String, j0>(entries.size());
+    fragmentCache = new HashMap<String, Fragment>(entries.size());
   }
   
     @Override
