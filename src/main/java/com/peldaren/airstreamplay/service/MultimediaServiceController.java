@@ -116,6 +116,13 @@ public class MultimediaServiceController {
 	}
 
 	/**
+	 * Adds the items at the end of the play list; with nothing loaded they become it and play.
+	 */
+	public void append(List<MediaCategory> list) {
+		invokeService(service, null, "append", new Class<?>[] { List.class }, new Object[] { list });
+	}
+
+	/**
 	 * The service's own play list (the same list object while the service runs in this process);
 	 * an empty list while unbound.
 	 */

@@ -15,10 +15,10 @@ public class VideoFolderCategory extends LanContentFilter {
         super(activity, contentFragment);
     }
     /**
-     * Uses the same title string resource as PhotoFolderCategory.
+     * Has its own title string, not PhotoFolderCategory's.
      */
     public String getTitle() {
-        return MediaUtils.getString(R.string.categoray_photos);
+        return MediaUtils.getString(R.string.category_video_folders);
     }
     public String getRootId() {
         return "7";
