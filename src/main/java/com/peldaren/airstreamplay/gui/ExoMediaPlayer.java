@@ -315,7 +315,7 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
             this.optionsButton.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
         }
         this.actionBar = this.getSupportActionBar();
-        this.actionBar.h();
+        this.actionBar.hide();
         this.optionsButton.setVisibility(View.INVISIBLE);
         this.controlsLayout.setVisibility(View.INVISIBLE);
         this.playButton.setVisibility(View.GONE);
@@ -422,11 +422,11 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
             }
         });
         this.actionBar = this.getSupportActionBar();
-        this.actionBar.t(false);
-        this.actionBar.u(false);
-        this.actionBar.o(null);
-        this.actionBar.s(true);
-        this.actionBar.p(2131492950);
+        this.actionBar.setDisplayShowHomeEnabled(false);
+        this.actionBar.setDisplayShowTitleEnabled(false);
+        this.actionBar.setBackgroundDrawable(null);
+        this.actionBar.setDisplayShowCustomEnabled(true);
+        this.actionBar.setCustomView(2131492950);
         final Bundle extras = this.getIntent().getExtras();
         String string = "";
         if (extras != null) {
@@ -441,7 +441,7 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
                 this.durationMs = (int) bundle2.getLong("Duration");
             }
         }
-        ((TextView) ((ViewGroup) this.actionBar.d()).findViewById(R.id.action_title)).setText(string);
+        ((TextView) ((ViewGroup) this.actionBar.getCustomView()).findViewById(R.id.action_title)).setText(string);
         // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake during playback.
         this.getWindow().addFlags(128);
         this.loadingSpinner = (ProgressBar) this.findViewById(R.id.loading);
@@ -880,7 +880,7 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
             if (child instanceof ExpandableLayout) {
                 ((ExpandableLayout) child).setOnExpandableListener(new OnExpandableListener() {
                     @Override // com.peldaren.airstreamplay.interfaces.OnExpandableListener
-                    public void onFinish() {
+                    public void onDismiss() {
                         dialog.dismiss();
                     }
                 });
@@ -941,7 +941,7 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
         if (!this.controlsVisible) {
             this.controlsVisible = true;
             this.actionBar = this.getSupportActionBar();
-            this.actionBar.C();
+            this.actionBar.show();
             this.optionsButton.setVisibility(View.VISIBLE);
             this.playButton.setVisibility(View.VISIBLE);
             this.controlsLayout.setVisibility(View.VISIBLE);

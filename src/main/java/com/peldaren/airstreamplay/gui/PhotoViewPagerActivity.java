@@ -42,8 +42,8 @@ import app.core.ui.photo.PhotoPageChangeListener;
 import app.core.ui.photo.PhotoPagerAdapter;
 import app.core.ui.photo.PhotoStreamTask;
 import app.core.ui.photo.SlideshowThread;
-import app.core.cast.device.CastManager;
-import app.core.cast.device.MediaEventCallbacks;
+import media.cast.common.device.CastDeviceManager;
+import engine.cast.control.device.MediaEventCallbacks;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -52,7 +52,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
-import d.z.a.m;
+import androidx.viewpager.widget.ViewPager;
 
 import k.a.a.a.j_2;
 
@@ -96,7 +96,7 @@ public class PhotoViewPagerActivity extends
   
   public int imageSize;
   
-  public CastManager castManager;
+  public CastDeviceManager castManager;
   
   public MultimediaServiceController multimediaService;
   
@@ -495,7 +495,7 @@ public class PhotoViewPagerActivity extends
   }
   
   @TargetApi(11)
-  public static class DepthPageTransformer implements m {
+  public static class DepthPageTransformer implements ViewPager.PageTransformer {
     
     public final PhotoViewPagerActivity activity;
     

@@ -131,6 +131,14 @@ public class MultimediaServiceController {
 		return list != null ? list : new ArrayList<MediaCategory>();
 	}
 
+	public void remove(int index) {
+		invokeService(service, null, "remove", new Class<?>[] { int.class }, new Object[] { index });
+	}
+
+	public void moveItem(int from, int to) {
+		invokeService(service, null, "moveItem", new Class<?>[] { int.class, int.class }, new Object[] { from, to });
+	}
+
 	public boolean hasMedia() {
 		return ((Boolean) invokeService(service, Boolean.FALSE, "hasMedia", null, null)).booleanValue();
 	}

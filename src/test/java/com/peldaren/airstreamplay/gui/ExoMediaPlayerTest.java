@@ -1,0 +1,113 @@
+package com.peldaren.airstreamplay.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.peldaren.airstreamplay.AirApplication;
+import com.peldaren.airstreamplay.R;
+import com.peldaren.airstreamplay.gui.expandable.SpeedSelector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ExoMediaPlayerTest.ShadowRatePlayer.class)
+public class ExoMediaPlayerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Robolectric's player keeps no playback params; this one keeps what was set. */
+    @Implements(MediaPlayer.class)
+    public static class ShadowRatePlayer extends ShadowMediaPlayer {
+        PlaybackParams params = new PlaybackParams().setSpeed(1f);
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
+    }
+
+    /** Starts the player on a local file, as the item lists do, and lets the surface and the video come up. */
+    ExoMediaPlayer play() throws IOException {
+        File video = folder.newFile("clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video.getPath())),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Bundle extras = new Bundle();
+        extras.putString("Title", "Clip");
+        extras.putString("FilePath", video.getPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExoMediaPlayer.class).putExtra("playExtras", extras);
+        ExoMediaPlayer activity = Robolectric.buildActivity(ExoMediaPlayer.class, intent).setup().get();
+        ((ShadowSurfaceView) Shadow.extract(activity.surfaceView)).getFakeSurfaceHolder().emitSurfaceChanged(0, 640, 360);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onVideoSizeChanged(activity.mediaPlayer, 640, 360);
+        return activity;
+    }
+
+    @Test
+    public void aLocalFilePlaysAndItsPlayButtonPausesAndResumes() throws IOException {
+        ExoMediaPlayer activity = play();
+        assertTrue(activity.mediaPlayer.isPlaying());
+        assertEquals("0:01:00", activity.durationText.getText().toString());
+        assertEquals("Clip", ((TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.action_title)).getText().toString());
+
+        activity.playButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.mediaPlayer.isPlaying());
+        activity.playButton.performClick();
+        assertTrue(activity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void theSpeedSelectorChangesTheRateAndResetGoesBackToNormal() throws IOException {
+        ExoMediaPlayer activity = play();
+        activity.optionsButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SpeedSelector selector = (SpeedSelector) ((ViewGroup) dialog.findViewById(R.id.expandable_layout)).getChildAt(0);
+        MediaPlayer player = AirApplication.getInstance().getMediaPlayer();
+
+        selector.seekBar.setProgress(150);
+        assertEquals(2f, player.getPlaybackParams().getSpeed(), 0.001f);
+        assertEquals("2.00x", selector.textView.getText().toString());
+
+        dialog.findViewById(R.id.reset_speed_button).performClick();
+        assertEquals(1f, player.getPlaybackParams().getSpeed(), 0.001f);
+        assertEquals(100, selector.seekBar.getProgress());
+    }
+}
