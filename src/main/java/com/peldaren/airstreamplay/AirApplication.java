@@ -23,6 +23,8 @@ public class AirApplication extends Application {
     public int rePlayPosition = -1;
     /** Made by the first home screen and kept for the app's life. */
     public CastDeviceManager castDeviceManager;
+    /** The home screen made last. */
+    public HomeActivity homeActivity;
 
     public static AirApplication getInstance() {
         return instance;
@@ -83,5 +85,9 @@ public class AirApplication extends Application {
 
     public void setCastDeviceManager(CastDeviceManager castDeviceManager) {
         this.castDeviceManager = castDeviceManager;
+    }
+
+    public void setHomeActivity(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
     }
 }

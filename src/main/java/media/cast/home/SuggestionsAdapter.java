@@ -1,0 +1,30 @@
+package media.cast.home;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cursoradapter.widget.CursorAdapter;
+
+/**
+ * The search view's suggestions: one row per title, from column 1 of the cursor.
+ */
+public class SuggestionsAdapter extends CursorAdapter {
+
+    public SuggestionsAdapter(Context context, Cursor cursor) {
+        super(context, cursor, 0);
+    }
+
+    @Override
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
+        return LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
+    }
+
+    @Override
+    public void bindView(View view, Context context, Cursor cursor) {
+        ((TextView) view).setText(cursor.getString(1));
+    }
+}

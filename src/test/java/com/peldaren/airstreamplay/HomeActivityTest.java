@@ -1,0 +1,154 @@
+package com.peldaren.airstreamplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
+import com.peldaren.airstreamplay.broadcastreceiver.NetworkStateReceiver;
+import com.peldaren.airstreamplay.broadcastreceiver.SDCardStateReceiver;
+import com.peldaren.airstreamplay.gui.MusicCategoryFragment;
+import com.peldaren.airstreamplay.service.DlnaRendererPlayback;
+import com.peldaren.airstreamplay.service.MultimediaService;
+import com.peldaren.airstreamplay.service.MultimediaServiceController;
+import com.peldaren.airstreamplay.service.StreamService;
+import com.peldaren.airstreamplay.service.StreamServiceController;
+
+import dlna.sdk.core.net.Constants;
+import host.media.MediaLibraryProvider;
+import host.renderer.MediaRenderer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    StreamService streamService;
+    HomeActivity home;
+
+    /** The stream and playback services hosted as Android would bind them; a library of one clip. */
+    @Before
+    public void setUp() throws Exception {
+        Constants.serverIp = "127.0.0.1";
+        StreamServiceController.instance = null;
+        StreamServiceController.bound = false;
+        MultimediaServiceController.instance = null;
+        MultimediaServiceController.bound = false;
+        NetworkStateReceiver.instance = null;
+        SDCardStateReceiver.instance = null;
+        File dir = Files.createTempDirectory("media").toFile();
+        Files.write(new File(dir, "clip.mp4").toPath(), new byte[1000]);
+        System.setProperty(MediaLibraryProvider.MEDIA_DIR_PROPERTY, dir.getPath());
+        Robolectric.setupContentProvider(MediaLibraryProvider.class, "media");
+        Application app = RuntimeEnvironment.getApplication();
+        streamService = Robolectric.buildService(StreamService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, StreamService.class),
+                new ComponentName(app, StreamService.class), streamService.onBind(null));
+        MultimediaService player = Robolectric.buildService(MultimediaService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MultimediaService.class),
+                new ComponentName(app, MultimediaService.class), player.onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        streamService.stopMediaServer();
+        MultimediaService.renderer = null;
+    }
+
+    /** Starts the home screen and waits until its starter thread has built it and sharing runs. */
+    void start() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> home.miniBar != null && StreamServiceController.getInstance().isSharing());
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void startsSharingWithItsListenersAndSwitchesCategories() {
+        start();
+        assertTrue(streamService.listeners.containsKey(home.streamListener));
+        assertTrue(streamService.sessions.containsKey(home.deviceListener));
+        assertFalse(home.progressDialog.isShowing());
+
+        home.onItemClick(home.sidebarList, null, HomeActivity.MUSIC_CATEGORY, 0);
+        waitFor(() -> home.getActionFragment() instanceof MusicCategoryFragment);
+        assertEquals("music", home.sidebarAdapter.currentFragmentId);
+        // The sort items reach onSortBy through android:onClick: a pick flips the order.
+        shadowOf(home).getOptionsMenu().performIdentifierAction(R.id.sort_by_name, 0);
+        assertEquals(-1, home.getSharedPreferences("ACTIONBAR_PREF", 0).getInt("SORTNAMEORDER", 1));
+        home.onItemClick(home.sidebarList, null, HomeActivity.SETTING_CATEGORY, 0);
+        waitFor(() -> home.getActionFragment() instanceof SettingPreferenceFragment);
+        assertEquals(HomeActivity.SETTING_CATEGORY, home.getSharedPreferences("ACTIONBAR_PREF", 0).getInt("PREF_CATEGORY", -1));
+    }
+
+    @Test
+    public void thePickedRendererOnLoopbackPlaysTheQueue() throws Exception {
+        MediaRenderer tv = new MediaRenderer("Home Test TV");
+        tv.start();
+        try {
+            start();
+            waitFor(() -> home.castDeviceManager.getDevices().size() == 1);
+            home.onOptionsItemSelected(shadowOf(home).getOptionsMenu().findItem(R.id.action_cast));
+            AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+            ListView devices = (ListView) shadowOf(picker).getView();
+            assertEquals(2, devices.getCount()); // this phone and the TV
+            devices.performItemClick(null, 1, 1);
+            assertFalse(picker.isShowing());
+            assertTrue(home.castDeviceManager.getSession().isConnected());
+            assertEquals(tv.udn, ((DlnaRendererPlayback) MultimediaService.renderer).rendererUdn);
+
+            MediaCategory clip = StreamServiceController.getInstance().getItemsById("9", false, 0, 0)[0];
+            MultimediaServiceController.getInstance().loadPlayList(Arrays.asList(clip), 0, true);
+            waitFor(() -> "PLAYING".equals(tv.getTransportState()));
+            assertTrue(tv.getCurrentUri().startsWith("http://127.0.0.1:"));
+        } finally {
+            tv.stop();
+        }
+    }
+
+    @Test
+    public void backTwiceWithinThreeSecondsQuits() {
+        start();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(home.getString(R.string.press_again_to_quit), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back); // the window had closed: a hint again
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(home.isFinishing());
+    }
+}
