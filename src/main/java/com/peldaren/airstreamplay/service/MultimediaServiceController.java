@@ -116,12 +116,27 @@ public class MultimediaServiceController {
 	}
 
 	/**
+	 * Adds the items at the end of the play list; with nothing loaded they become it and play.
+	 */
+	public void append(List<MediaCategory> list) {
+		invokeService(service, null, "append", new Class<?>[] { List.class }, new Object[] { list });
+	}
+
+	/**
 	 * The service's own play list (the same list object while the service runs in this process);
 	 * an empty list while unbound.
 	 */
 	public List getPlayList() {
 		List list = (List) invokeService(service, null, "getPlayList", null, null);
 		return list != null ? list : new ArrayList<MediaCategory>();
+	}
+
+	public void remove(int index) {
+		invokeService(service, null, "remove", new Class<?>[] { int.class }, new Object[] { index });
+	}
+
+	public void moveItem(int from, int to) {
+		invokeService(service, null, "moveItem", new Class<?>[] { int.class, int.class }, new Object[] { from, to });
 	}
 
 	public boolean hasMedia() {
