@@ -24,22 +24,36 @@ public class SearchTransport {
     public InetSocketAddress groupAddress;
 
     /**
-     * Multicasts the M-SEARCH from the search port (1900) of the sender's address, so that the
-     * answers come back to the control point's search socket there (UpnpControlPoint). The socket
-     * it goes out on is connected to the group, so it takes none of the answers itself.
+     * The socket M-SEARCHes go out on, bound to the search port (1900) of the sender's address and
+     * connected to the group at once, so that it takes none of the answers: they come back to the
+     * control point's search socket on that port (UpnpControlPoint). It is kept, because a socket
+     * bound there anew would take the answers to the previous search until it is connected.
+     */
+    private static MulticastSocket searchSender;
+
+    /**
+     * Multicasts the M-SEARCH from the search port of the sender's address.
      */
     public boolean send(SsdpRequest request) {
         if (sender == null) {
             return false;
         }
         byte[] data = request.toString().getBytes(StandardCharsets.UTF_8);
-        try (MulticastSocket search = new MulticastSocket(null)) {
-            search.setReuseAddress(true);
-            search.bind(new InetSocketAddress(sender.getLocalAddress(), Device.searchPort));
-            search.setNetworkInterface(sender.getNetworkInterface());
-            search.setTimeToLive(sender.getTimeToLive());
-            search.connect(groupAddress);
-            search.send(new DatagramPacket(data, data.length));
+        try {
+            synchronized (SearchTransport.class) {
+                if (searchSender == null || !searchSender.getLocalAddress().equals(sender.getLocalAddress())) {
+                    if (searchSender != null) {
+                        searchSender.close();
+                    }
+                    searchSender = new MulticastSocket(null);
+                    searchSender.setReuseAddress(true);
+                    searchSender.bind(new InetSocketAddress(sender.getLocalAddress(), Device.searchPort));
+                    searchSender.connect(groupAddress);
+                    searchSender.setNetworkInterface(sender.getNetworkInterface());
+                    searchSender.setTimeToLive(sender.getTimeToLive());
+                }
+                searchSender.send(new DatagramPacket(data, data.length));
+            }
             return true;
         } catch (IOException e) {
             return false;
