@@ -1,7 +1,6 @@
 package app.core.ui.photo;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -12,6 +11,8 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
 import com.peldaren.airstreamplay.gui.PhotoViewPagerActivity;
+
+import app.util.BitmapLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         final int sizePx = (int) (activity.imageSize * activity.getResources().getDisplayMetrics().density);
         if (item != null && item.path != null && !released) {
             loader.execute(() -> {
-                final Bitmap bitmap = decode(item.path, sizePx);
+                final Bitmap bitmap = BitmapLoader.decodeFile(item.path, sizePx);
                 activity.runOnUiThread(() -> {
                     // the page may have left the pager, or the pages been let go, meanwhile
                     if (bitmap != null && !released && pages.get(position) == imageView) {
@@ -96,22 +97,5 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 bitmap.recycle();
             }
         }
-    }
-
-    /**
-     * The picture in the file, at the largest power-of-two reduction whose sides still reach
-     * sizePx; null when it cannot be decoded.
-     */
-    public static Bitmap decode(String path, int sizePx) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= sizePx && options.outHeight / (sample * 2) >= sizePx) {
-            sample *= 2;
-        }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
     }
 }

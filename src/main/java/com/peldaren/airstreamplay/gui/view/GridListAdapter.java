@@ -2,7 +2,6 @@ package com.peldaren.airstreamplay.gui.view;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.LruCache;
@@ -154,7 +153,7 @@ public class GridListAdapter extends BaseAdapter {
             @Override
             public void run() {
                 Bitmap bitmap = source.startsWith("http") ? BitmapLoader.loadBitmap(source, sizePx, sizePx)
-                        : decode(source, sizePx);
+                        : BitmapLoader.decodeFile(source, sizePx);
                 ImageRequest request = new ImageRequest();
                 request.imageView = imageView;
                 if (bitmap != null) {
@@ -165,25 +164,5 @@ public class GridListAdapter extends BaseAdapter {
                 thumbnailCallback.onImageLoaded(request);
             }
         });
-    }
-
-    /**
-     * Decodes a picture file at the largest power-of-two reduction that still covers size; null
-     * when the file is not a picture (a video file, for one).
-     */
-    public static Bitmap decode(String path, int size) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= size && options.outHeight / (sample * 2) >= size) {
-            sample *= 2;
-        }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -2,7 +2,6 @@ package com.peldaren.airstreamplay.gui.view;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -142,7 +141,7 @@ public class StreamCastPlaylistAdapter extends BaseAdapter {
         final int sizePx = (int) (56 * activity.getResources().getDisplayMetrics().density);
         thumbLoader.execute(() -> {
             Bitmap bitmap = source.startsWith("http") ? BitmapLoader.loadBitmap(source, sizePx, sizePx)
-                    : decodeFile(source, sizePx);
+                    : BitmapLoader.decodeFile(source, sizePx);
             ImageRequest request = new ImageRequest();
             request.imageView = imageView;
             if (bitmap != null) {
@@ -152,21 +151,5 @@ public class StreamCastPlaylistAdapter extends BaseAdapter {
             }
             thumbCallback.onImageLoaded(request);
         });
-    }
-
-    /**
-     * The picture in the file, reduced by the largest power of two that keeps its sides at least
-     * sizePx; null when it cannot be decoded.
-     */
-    public static Bitmap decodeFile(String path, int sizePx) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = 1;
-        while (options.outWidth / (options.inSampleSize * 2) >= sizePx && options.outHeight / (options.inSampleSize * 2) >= sizePx) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
     }
 }

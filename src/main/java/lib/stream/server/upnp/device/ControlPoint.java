@@ -28,6 +28,8 @@ import lib.stream.server.upnp.search.SearchSocket;
 import lib.stream.server.upnp.search.SearchSocketGroup;
 import upnp.mediacontroller.MediaController;
 
+import app.util.BitmapLoader;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -557,16 +559,7 @@ public class ControlPoint extends Device {
             }
         }
         if (path != null) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
-            options.inSampleSize = 1;
-            while (options.outWidth / (options.inSampleSize * 2) >= THUMBNAIL_SIZE
-                    && options.outHeight / (options.inSampleSize * 2) >= THUMBNAIL_SIZE) {
-                options.inSampleSize *= 2;
-            }
-            options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeFile(path, options);
+            bitmap = BitmapLoader.decodeFile(path, THUMBNAIL_SIZE);
         }
         if (object == null && id.equals("default")) {
             bitmap = BitmapFactory.decodeResource(AirApplication.getContext().getResources(), R.drawable.mp_default);
