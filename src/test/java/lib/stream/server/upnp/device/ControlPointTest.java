@@ -81,10 +81,13 @@ public class ControlPointTest {
                 byte[] search = new SsdpRequest("urn:schemas-upnp-org:device:MediaServer:1", 1).toString()
                         .getBytes(StandardCharsets.UTF_8);
                 searcher.send(new DatagramPacket(search, search.length, InetAddress.getByName("239.255.255.250"), 1900));
-                DatagramPacket answer = new DatagramPacket(new byte[2048], 2048);
-                searcher.receive(answer);
-                String text = new String(answer.getData(), 0, answer.getLength(), StandardCharsets.UTF_8);
-                assertTrue(text, text.startsWith("HTTP/1.1 200 OK") && text.contains("LOCATION: " + base + "/description.xml")
+                String text;
+                do { // other servers on 127.0.0.1 may answer too
+                    DatagramPacket answer = new DatagramPacket(new byte[2048], 2048);
+                    searcher.receive(answer);
+                    text = new String(answer.getData(), 0, answer.getLength(), StandardCharsets.UTF_8);
+                } while (!text.contains("LOCATION: " + base + "/description.xml"));
+                assertTrue(text, text.startsWith("HTTP/1.1 200 OK")
                         && text.contains("USN: " + server.getUdn() + "::urn:schemas-upnp-org:device:MediaServer:1"));
             }
         } finally {
