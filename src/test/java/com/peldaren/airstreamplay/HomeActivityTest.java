@@ -3,19 +3,15 @@ package com.peldaren.airstreamplay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.peldaren.airstreamplay.AppHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
-import com.peldaren.airstreamplay.broadcastreceiver.NetworkStateReceiver;
-import com.peldaren.airstreamplay.broadcastreceiver.SDCardStateReceiver;
 import com.peldaren.airstreamplay.gui.MusicCategoryFragment;
 import com.peldaren.airstreamplay.service.DlnaRendererPlayback;
 import com.peldaren.airstreamplay.service.MultimediaService;
@@ -23,8 +19,6 @@ import com.peldaren.airstreamplay.service.MultimediaServiceController;
 import com.peldaren.airstreamplay.service.StreamService;
 import com.peldaren.airstreamplay.service.StreamServiceController;
 
-import dlna.sdk.core.net.Constants;
-import host.media.MediaLibraryProvider;
 import host.renderer.MediaRenderer;
 
 import org.junit.After;
@@ -33,15 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -51,24 +41,10 @@ public class HomeActivityTest {
     /** The stream and playback services hosted as Android would bind them; a library of one clip. */
     @Before
     public void setUp() throws Exception {
-        Constants.serverIp = "127.0.0.1";
-        StreamServiceController.instance = null;
-        StreamServiceController.bound = false;
-        MultimediaServiceController.instance = null;
-        MultimediaServiceController.bound = false;
-        NetworkStateReceiver.instance = null;
-        SDCardStateReceiver.instance = null;
-        File dir = Files.createTempDirectory("media").toFile();
-        Files.write(new File(dir, "clip.mp4").toPath(), new byte[1000]);
-        System.setProperty(MediaLibraryProvider.MEDIA_DIR_PROPERTY, dir.getPath());
-        Robolectric.setupContentProvider(MediaLibraryProvider.class, "media");
-        Application app = RuntimeEnvironment.getApplication();
-        streamService = Robolectric.buildService(StreamService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, StreamService.class),
-                new ComponentName(app, StreamService.class), streamService.onBind(null));
-        MultimediaService player = Robolectric.buildService(MultimediaService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MultimediaService.class),
-                new ComponentName(app, MultimediaService.class), player.onBind(null));
+        AppHost.reset();
+        AppHost.library("clip.mp4");
+        streamService = AppHost.bind(StreamService.class);
+        AppHost.bind(MultimediaService.class);
     }
 
     @After
@@ -83,18 +59,6 @@ public class HomeActivityTest {
         waitFor(() -> home.miniBar != null && StreamServiceController.getInstance().isSharing());
     }
 
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     @Test
     public void startsSharingWithItsListenersAndSwitchesCategories() {

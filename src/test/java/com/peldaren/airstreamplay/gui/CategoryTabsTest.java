@@ -3,28 +3,21 @@ package com.peldaren.airstreamplay.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.peldaren.airstreamplay.AppHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.peldaren.airstreamlib.service.ParcelableDevice;
 import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
+import com.peldaren.airstreamplay.AppHost;
 import com.peldaren.airstreamplay.HomeActivity;
 import com.peldaren.airstreamplay.R;
-import com.peldaren.airstreamplay.broadcastreceiver.NetworkStateReceiver;
-import com.peldaren.airstreamplay.broadcastreceiver.SDCardStateReceiver;
 import com.peldaren.airstreamplay.gui.view.ContentFragment;
-import com.peldaren.airstreamplay.service.MultimediaServiceController;
 import com.peldaren.airstreamplay.service.StreamService;
 import com.peldaren.airstreamplay.service.StreamServiceController;
 
-import dlna.sdk.core.net.Constants;
-import host.media.MediaLibraryProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,24 +41,9 @@ public class CategoryTabsTest {
     /** The home screen over the stream service as Android binds it; folder a holds one.mp4, b two.mp4. */
     @Before
     public void setUp() throws Exception {
-        Constants.serverIp = "127.0.0.1";
-        StreamServiceController.instance = null;
-        StreamServiceController.bound = false;
-        MultimediaServiceController.instance = null;
-        MultimediaServiceController.bound = false;
-        NetworkStateReceiver.instance = null;
-        SDCardStateReceiver.instance = null;
-        File dir = Files.createTempDirectory("media").toFile();
-        for (String path : new String[]{"a/one.mp4", "b/two.mp4"}) {
-            new File(dir, path).getParentFile().mkdirs();
-            Files.write(new File(dir, path).toPath(), new byte[1000]);
-        }
-        System.setProperty(MediaLibraryProvider.MEDIA_DIR_PROPERTY, dir.getPath());
-        Robolectric.setupContentProvider(MediaLibraryProvider.class, "media");
-        Application app = RuntimeEnvironment.getApplication();
-        streamService = Robolectric.buildService(StreamService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, StreamService.class),
-                new ComponentName(app, StreamService.class), streamService.onBind(null));
+        AppHost.reset();
+        AppHost.library("a/one.mp4", "b/two.mp4");
+        streamService = AppHost.bind(StreamService.class);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> tab() != null && tab().gridView != null);
     }
@@ -153,16 +128,4 @@ public class CategoryTabsTest {
         return copy;
     }
 
-    static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }
