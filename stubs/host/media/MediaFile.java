@@ -1,6 +1,7 @@
 // Stands in for the phone's media library (MediaStore) together with MediaLibraryProvider: one
 // media file under the shared folder, with what the media scanner would have read from it (kind
-// and mime type by extension, image size from a PNG/JPEG header, the ID3v1 tag of an .mp3).
+// and mime type by extension, image size from a PNG/JPEG header, the ID3v1 tag of an .mp3, the
+// length of a WAV, MP3 or MP4-family file).
 package host.media;
 
 import java.io.BufferedInputStream;
@@ -17,6 +18,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.zip.CRC32;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.UnsupportedAudioFileException;
 
 final class MediaFile {
     static final int VIDEO = 1;
@@ -78,6 +83,7 @@ final class MediaFile {
     String genre;
     Integer year;
     int track;
+    long duration;
 
     private MediaFile(File file, int kind, String mimeType) {
         this.file = file;
@@ -132,6 +138,7 @@ final class MediaFile {
                 } else if (kind == AUDIO && name.toLowerCase(Locale.ROOT).endsWith(".mp3")) {
                     media.readId3v1();
                 }
+                media.duration = media.readDuration(name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
             } catch (IOException e) {
                 // Unreadable headers leave the fallbacks in place, as the scanner would.
             }
@@ -214,5 +221,78 @@ final class MediaFile {
         int end = text.indexOf('\0');
         text = (end >= 0 ? text.substring(0, end) : text).trim();
         return text.isEmpty() ? fallback : text;
+    }
+
+    // The length in ms from the file's own header: a WAV through javax.sound, an MP3 from its first
+    // frame's bit rate and the file size, the MP4 family from its mvhd box; 0 when it says nothing.
+    private long readDuration(String extension) throws IOException {
+        if (extension.equals("wav")) {
+            try (AudioInputStream in = AudioSystem.getAudioInputStream(file)) {
+                return (long) (in.getFrameLength() * 1000 / in.getFormat().getFrameRate());
+            } catch (UnsupportedAudioFileException e) {
+                return 0;
+            }
+        }
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            return extension.equals("mp3") ? mp3Duration(in)
+                    : Arrays.asList("mp4", "m4v", "m4a", "mov", "3gp").contains(extension) ? mvhdDuration(in) : 0;
+        }
+    }
+
+    // After an ID3v2 tag (its size is syncsafe), the first MPEG audio layer III frame header gives
+    // the bit rate in kbit/s; the rest of the file divided by it is the length (constant bit rate).
+    private static long mp3Duration(RandomAccessFile in) throws IOException {
+        long start = 0;
+        byte[] header = new byte[10];
+        in.readFully(header);
+        if (header[0] == 'I' && header[1] == 'D' && header[2] == '3') {
+            start = 10 + ((header[6] & 0x7F) << 21 | (header[7] & 0x7F) << 14 | (header[8] & 0x7F) << 7 | header[9] & 0x7F);
+        }
+        in.seek(start);
+        int b0 = in.read(), b1 = in.read(), b2 = in.read();
+        if (b0 != 0xFF || (b1 & 0xE6) != 0xE2) {
+            return 0;
+        }
+        int[] kbps = (b1 & 0x18) == 0x18
+                ? new int[]{0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 0}
+                : new int[]{0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160, 0};
+        int rate = kbps[b2 >> 4];
+        return rate == 0 ? 0 : (in.length() - start) * 8 / rate;
+    }
+
+    // Walks the boxes (32-bit size, or 1 and a 64-bit size, or 0 for the rest) into moov, whose
+    // mvhd holds the time scale and the duration in its units (64-bit fields in version 1).
+    private static long mvhdDuration(RandomAccessFile in) throws IOException {
+        long pos = 0;
+        long end = in.length();
+        while (pos + 8 <= end) {
+            in.seek(pos);
+            long size = in.readInt() & 0xFFFFFFFFL;
+            String type = new String(new byte[]{in.readByte(), in.readByte(), in.readByte(), in.readByte()}, StandardCharsets.ISO_8859_1);
+            int headerSize = 8;
+            if (size == 1) {
+                size = in.readLong();
+                headerSize = 16;
+            } else if (size == 0) {
+                size = end - pos;
+            }
+            if (type.equals("mvhd")) {
+                int version = in.readUnsignedByte();
+                in.skipBytes(version == 1 ? 19 : 11);
+                long scale = in.readInt() & 0xFFFFFFFFL;
+                long units = version == 1 ? in.readLong() : in.readInt() & 0xFFFFFFFFL;
+                return scale == 0 ? 0 : units * 1000 / scale;
+            }
+            if (size < headerSize) {
+                return 0;
+            }
+            if (type.equals("moov")) {
+                end = pos + size;
+                pos += headerSize;
+            } else {
+                pos += size;
+            }
+        }
+        return 0;
     }
 }

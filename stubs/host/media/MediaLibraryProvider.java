@@ -67,7 +67,7 @@ public class MediaLibraryProvider extends ContentProvider {
             for (MediaFile media : internal ? new ArrayList<MediaFile>() : scan(MediaFile.VIDEO)) {
                 long modified = media.file.lastModified();
                 rows.add(concat(fileRow(media), modified, bucketId(media), parentName(media), 0, 0,
-                        null, 0, 0L, null, null));
+                        null, 0, media.duration, null, null));
             }
         } else if (table.equals("images/media")) {
             columns = IMAGE_COLUMNS;
@@ -114,7 +114,7 @@ public class MediaLibraryProvider extends ContentProvider {
     }
 
     private static Object[] audioRow(MediaFile media) {
-        return concat(fileRow(media), bucketId(media), parentName(media), 0L, media.artist,
+        return concat(fileRow(media), bucketId(media), parentName(media), media.duration, media.artist,
                 MediaFile.idOf("artist:" + media.artist), media.album,
                 MediaFile.idOf("album:" + media.album), media.track, media.year, media.genre,
                 media.genre == null ? null : MediaFile.idOf("genre:" + media.genre), 1);

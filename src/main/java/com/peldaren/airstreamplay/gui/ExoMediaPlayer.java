@@ -684,6 +684,7 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
                 this.resumePosition = currentPosition;
                 this.lastPosition = currentPosition;
                 mediaPlayer.release();
+                this.mediaPlayer = null;
                 this.prepareMediaPlayer(this.surfaceView.getHolder());
                 Thread.sleep(500L);
             } catch (InterruptedException ex) {
@@ -691,7 +692,7 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
             }
             // Restores "None" if the user had switched subtitles off before the rebuild.
             if (subtitleSelection == 0) {
-                mediaPlayer.deselectTrack(this.subtitleTrackIndex);
+                this.mediaPlayer.deselectTrack(this.subtitleTrackIndex);
                 this.subtitleSelection = 0;
             }
         }

@@ -37,11 +37,11 @@ public class AirAppWidgetProvider extends AppWidgetProvider {
 
 				// All four broadcasts use request code 0; they stay separate PendingIntents
 				// because their actions differ.
-				PendingIntent pendItemRB = PendingIntent.getBroadcast(context, 0, itemRB, PendingIntent.FLAG_UPDATE_CURRENT);
-				PendingIntent pendItemPP = PendingIntent.getBroadcast(context, 0, itemPP, PendingIntent.FLAG_UPDATE_CURRENT);
-				PendingIntent pendItemSP = PendingIntent.getBroadcast(context, 0, itemSP, PendingIntent.FLAG_UPDATE_CURRENT);
-				PendingIntent pendItemNX = PendingIntent.getBroadcast(context, 0, itemNX, PendingIntent.FLAG_UPDATE_CURRENT);
-				PendingIntent pendItemHME = PendingIntent.getActivity(context, 0, itemHME, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pendItemRB = PendingIntent.getBroadcast(context, 0, itemRB, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent pendItemPP = PendingIntent.getBroadcast(context, 0, itemPP, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent pendItemSP = PendingIntent.getBroadcast(context, 0, itemSP, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent pendItemNX = PendingIntent.getBroadcast(context, 0, itemNX, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent pendItemHME = PendingIntent.getActivity(context, 0, itemHME, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 				views.setOnClickPendingIntent(R.id.iv_prev, pendItemRB);
 				views.setOnClickPendingIntent(R.id.iv_pause, pendItemPP);

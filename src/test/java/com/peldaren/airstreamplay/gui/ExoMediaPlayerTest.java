@@ -110,4 +110,20 @@ public class ExoMediaPlayerTest {
         assertEquals(1f, player.getPlaybackParams().getSpeed(), 0.001f);
         assertEquals(100, selector.seekBar.getProgress());
     }
+
+    @Test
+    public void aBackwardSeekWithSubtitlesKeepsPlayingFromTheNewPosition() throws IOException {
+        folder.newFile("clip.srt");
+        ExoMediaPlayer activity = play();
+        shadowOf(activity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        activity.seekByGesture(0f, -2f, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int target = activity.resumePosition;
+        assertTrue(target > 20000 && target < 30000);
+        activity.onVideoSizeChanged(activity.mediaPlayer, 640, 360);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mediaPlayer).getState());
+        assertEquals(target, activity.mediaPlayer.getCurrentPosition(), 100);
+    }
 }
