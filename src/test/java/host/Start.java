@@ -23,7 +23,6 @@ import com.peldaren.airstreamplay.service.MultimediaService;
 import com.peldaren.airstreamplay.service.StreamService;
 import com.peldaren.airstreamplay.service.StreamServiceController;
 
-import dlna.sdk.core.net.Constants;
 import host.media.MediaLibraryProvider;
 import host.renderer.MediaRenderer;
 
@@ -65,7 +64,6 @@ public class Start {
         File folder = dir.isEmpty() ? samples() : new File(dir).getAbsoluteFile();
         System.setProperty(MediaLibraryProvider.MEDIA_DIR_PROPERTY, folder.getPath());
         int seconds = Integer.getInteger("airstream.run.seconds", 300);
-        Constants.serverIp = "127.0.0.1";
         Application app = RuntimeEnvironment.getApplication();
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));

@@ -5,8 +5,8 @@ import com.peldaren.airstreamplay.service.StreamServiceController;
 
 /**
  * Waits for the stream service to be bound, then registers the home screen's sharing and device
- * listeners, starts the local media server (built when there is none, shared again when it is not
- * shared) and builds the screen on the main thread.
+ * listeners, sets the server's address from the Wi-Fi info, starts the local media server (built
+ * when there is none, shared again when it is not shared) and builds the screen on the main thread.
  */
 public class ServiceStarterThread extends Thread {
     public final HomeActivity activity;
@@ -34,6 +34,7 @@ public class ServiceStarterThread extends Thread {
         }
         controller.registerSharingListener(activity.streamListener);
         controller.registerDeviceListener(activity.deviceListener);
+        activity.updateServerIp();
         if (!controller.isServerCreated()) {
             controller.initialize();
         } else if (!controller.isSharing()) {

@@ -41,13 +41,17 @@ public class StreamListenerImpl extends IStreamServiceListener.Stub {
         activity.runOnUiThread(activity::invalidateOptionsMenu);
     }
 
+    /**
+     * Called by the stream service's WifiChangeThread, which restarts the server once this returns:
+     * the new address is set here, before that restart.
+     */
     @Override
     public void onWiFiConnected(boolean connected) {
         activity.setWiFiConnected(connected);
+        if (connected) {
+            activity.updateServerIp();
+        }
         activity.runOnUiThread(() -> {
-            if (connected) {
-                activity.mediaServiceRestart();
-            }
             if (activity.castMenuItem != null) {
                 activity.castDeviceDiscovery();
             }

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.peldaren.airstreamplay.broadcastreceiver.NetworkStateReceiver;
@@ -14,13 +17,14 @@ import com.peldaren.airstreamplay.broadcastreceiver.SDCardStateReceiver;
 import com.peldaren.airstreamplay.service.MultimediaServiceController;
 import com.peldaren.airstreamplay.service.StreamServiceController;
 
-import dlna.sdk.core.net.Constants;
 import host.media.MediaLibraryProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -28,9 +32,11 @@ import java.util.function.BooleanSupplier;
 /** The host's part for tests that run the home screen: fresh singletons, a library, bound services. */
 public class AppHost {
 
-    /** Forgets the controllers and receivers of an earlier test; the server IP is this machine. */
+    /** Forgets the controllers and receivers of an earlier test; the Wi-Fi address is this machine. */
     public static void reset() {
-        Constants.serverIp = "127.0.0.1";
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         StreamServiceController.instance = null;
         StreamServiceController.bound = false;
         MultimediaServiceController.instance = null;

@@ -7,6 +7,10 @@ import static com.peldaren.airstreamplay.AppHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -28,8 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -101,6 +109,26 @@ public class HomeActivityTest {
         } finally {
             tv.stop();
         }
+    }
+
+    @Test
+    public void aWifiDropStopsSharingAndItsReturnSharesAgainOnTheWifiAddress() throws Exception {
+        start();
+        home.setWiFiConnected(true); // as the sticky Wi-Fi broadcast leaves it on a phone
+        StreamServiceController controller = StreamServiceController.getInstance();
+        wifi(false); // the server is stopped once its notify timer is gone
+        waitFor(() -> !controller.isSharing() && streamService.notifyTimer == null && !home.getIsWiFiConnected());
+        wifi(true); // and restarted once its control point is started too
+        waitFor(() -> controller.isSharing() && streamService.controllerStarted && home.getIsWiFiConnected());
+        try (InputStream in = new URL("http://" + controller.getServerIp() + ":" + controller.getServerPort() + "/description.xml").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(streamService.mediaDevice.getUdn()));
+        }
+    }
+
+    void wifi(boolean connected) {
+        home.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(connected ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, connected)));
     }
 
     @Test

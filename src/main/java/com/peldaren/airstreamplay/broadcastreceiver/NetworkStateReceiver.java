@@ -7,14 +7,16 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
 import com.peldaren.airstreamplay.HomeActivity;
+import com.peldaren.airstreamplay.service.StreamServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Follows the Wi-Fi connection for the running home screens: they learn whether it is connected,
- * restart the media server on the new address and look for cast devices again. Supplicant changes
- * carry no network state and are left to the network state change that follows them.
+ * Hands a change of the Wi-Fi connection to the stream service, which tells the sharing listeners
+ * (the running home screens among them), restarts the media server on the new address when
+ * connected and stops it when not. Supplicant changes carry no network state and are left to the
+ * network state change that follows them.
  */
 public class NetworkStateReceiver extends BroadcastReceiver {
     public static NetworkStateReceiver instance;
@@ -39,19 +41,6 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         if (info == null) {
             return;
         }
-        boolean connected = info.isConnected();
-        for (HomeActivity activity : new ArrayList<HomeActivity>(activities)) {
-            if (activity.destroyed) {
-                continue;
-            }
-            activity.setWiFiConnected(connected);
-            if (connected) {
-                activity.mediaServiceRestart();
-            }
-            if (activity.castMenuItem != null) {
-                activity.castDeviceDiscovery();
-            }
-            activity.invalidateOptionsMenu();
-        }
+        StreamServiceController.getInstance().onWiFiConnected(info.isConnected());
     }
 }

@@ -3,6 +3,7 @@ package com.peldaren.airstreamplay.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.net.wifi.WifiManager;
@@ -43,6 +44,7 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
+import java.util.UUID;
 import com.peldaren.airstreamlib.service.ParcelableDevice;
 import com.peldaren.airstreamlib.upnp.controller.GetPositionInfoResponse;
 import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
@@ -149,6 +151,11 @@ public class StreamService extends Service {
         mediaDevice.setFriendlyName(PreferenceManager.getDefaultSharedPreferences(AirApplication.getContext())
                 .getString("serverNamePref", MediaUtils.getString(R.string.default_server_name)) + " [" + Build.MANUFACTURER + " "
                 + Build.MODEL + "]");
+        // A UDN of this install's own, made once and kept, so that no two phones announce the same.
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AirApplication.getContext());
+        String udn = preferences.getString("serverUdnPref", UUID.randomUUID().toString());
+        preferences.edit().putString("serverUdnPref", udn).apply();
+        mediaDevice.descriptor.setProperty("UDN", "uuid:" + udn);
         AirApplication.getContext().getContentResolver();
         // The root children, the entries, the container map and the fragment list are all reset
         // first, so repeated builds do not duplicate containers.

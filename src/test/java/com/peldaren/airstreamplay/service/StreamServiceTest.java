@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.peldaren.airstreamplay.AppHost;
+
 import dlna.sdk.core.upnp.ParserFactory;
 import dlna.sdk.core.xml.DidlResult;
 
@@ -90,6 +92,26 @@ public class StreamServiceTest {
             binder.stopSharing();
             ssdp.close();
         }
+    }
+
+    @Test
+    public void servesAUdnOfItsOwnThatARebuiltServerKeeps() throws Exception {
+        AppHost.library("clip.mp4");
+        StreamService service = Robolectric.buildService(StreamService.class).create().get();
+        service.onBind(new Intent());
+        String[] udns = new String[2];
+        for (int i = 0; i < udns.length; i++) {
+            StreamService.initServer(service); // a new device from description.xml each time
+            try {
+                String description = get("http://127.0.0.1:" + service.mediaDevice.getHttpPort() + "/description.xml", null);
+                udns[i] = ParserFactory.getParser().parse(description).getChild("device").getChild("UDN").value;
+            } finally {
+                service.stopMediaServer();
+            }
+        }
+        assertTrue(udns[0].startsWith("uuid:"));
+        assertFalse(service.stringContentsOfAsset(StreamService.DESCRIPTION_FILENAME).contains(udns[0]));
+        assertEquals(udns[0], udns[1]);
     }
 
     private static String id(DidlResult didl, int index) {
