@@ -2,6 +2,7 @@ package com.peldaren.airstreamplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.peldaren.airstreamplay.AppHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.peldaren.airstreamplay.service.StreamService;
 import com.peldaren.airstreamplay.service.StreamServiceController;
 
 import host.renderer.MediaRenderer;
+import media.cast.common.device.CastDevice;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,25 +34,29 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Objects;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     StreamService streamService;
+    MultimediaService media;
     HomeActivity home;
+    MediaRenderer tv;
 
-    /** The stream and playback services hosted as Android would bind them; a library of one clip. */
+    /** The stream and playback services hosted as Android would bind them; a library of two clips. */
     @Before
     public void setUp() throws Exception {
         AppHost.reset();
-        AppHost.library("clip.mp4");
+        AppHost.library("clip.mp4", "clip2.mp4");
         streamService = AppHost.bind(StreamService.class);
-        AppHost.bind(MultimediaService.class);
+        media = AppHost.bind(MultimediaService.class);
     }
 
     @After
     public void tearDown() {
         streamService.stopMediaServer();
         MultimediaService.renderer = null;
+        if (tv != null) tv.stop();
     }
 
     /** Starts the home screen and waits until its starter thread has built it and sharing runs. */
@@ -101,6 +107,61 @@ public class HomeActivityTest {
         } finally {
             tv.stop();
         }
+    }
+
+    /** Picks the device with that id (null: this phone) in the home screen's device picker. */
+    void pick(String id) {
+        home.onOptionsItemSelected(shadowOf(home).getOptionsMenu().findItem(R.id.action_cast));
+        ListView devices = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        for (int row = 0; row < devices.getCount(); row++) {
+            if (Objects.equals(id, ((CastDevice) devices.getItemAtPosition(row)).id)) devices.performItemClick(null, row, row);
+        }
+    }
+
+    /**
+     * A TV stand-in, started after the home screen so that its ssdp:alive is heard, picked there and
+     * playing the library's two clips as a queue.
+     */
+    void playQueueOnTv(String name) throws Exception {
+        start();
+        tv = new MediaRenderer(name);
+        tv.start();
+        waitFor(() -> home.castDeviceManager.findDevice(tv.udn) != null);
+        pick(tv.udn);
+        MultimediaServiceController.getInstance().loadPlayList(
+                Arrays.asList(StreamServiceController.getInstance().getItemsById("9", false, 0, 0)), 0, true);
+        waitFor(() -> "PLAYING".equals(tv.getTransportState()) && MultimediaServiceController.getInstance().isPlaying());
+    }
+
+    @Test
+    public void theQueueOnTheTvMovesOnWhenAnItemEnds() throws Exception {
+        playQueueOnTv("Queue Test TV");
+        String first = tv.getCurrentUri();
+        StreamServiceController.getInstance().stopPlayback(tv.udn); // the TV stops at the end of the item
+        waitFor(() -> MultimediaServiceController.getInstance().getCurrentIndex() == 1 && "PLAYING".equals(tv.getTransportState()));
+        assertNotEquals(first, tv.getCurrentUri());
+    }
+
+    @Test
+    public void aPauseRightAfterAResumeHolds() throws Exception {
+        playQueueOnTv("Pause Test TV");
+        home.onPlayPauseClicked(null);
+        waitFor(() -> "PAUSED_PLAYBACK".equals(tv.getTransportState()));
+        home.onPlayPauseClicked(null);
+        shadowOf(Looper.getMainLooper()).idle(); // the resume starts a poll of the TV
+        home.onPlayPauseClicked(null);
+        media.rendererThread.submit(() -> { }).get(); // resume, poll and pause have reached the TV
+        shadowOf(Looper.getMainLooper()).idle(); // and the poll's answer lands
+        assertEquals("PAUSED_PLAYBACK", tv.getTransportState());
+        assertFalse(MultimediaServiceController.getInstance().isPlaying());
+    }
+
+    @Test
+    public void pickingThePhoneStopsTheTv() throws Exception {
+        playQueueOnTv("Phone Test TV");
+        pick(null);
+        MultimediaServiceController.getInstance().next(); // the next item goes to this phone
+        waitFor(() -> "STOPPED".equals(tv.getTransportState()));
     }
 
     @Test

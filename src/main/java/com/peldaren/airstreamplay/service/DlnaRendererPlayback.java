@@ -63,4 +63,10 @@ public class DlnaRendererPlayback implements RendererPlayback {
     public boolean isPlaying() {
         return streamService.isPlaying(rendererUdn);
     }
+
+    @Override
+    public String getState() {
+        GetPositionInfoResponse position = streamService.getPositionInfo(rendererUdn);
+        return position != null ? position.transportState : null;
+    }
 }

@@ -77,6 +77,8 @@ public class MultimediaService extends Service {
     public RendererPlayback currentRenderer;
     public boolean rendererPlaying = false;
     public int rendererTime = 0;
+    /** Counts the commands sent to the renderer; a poll that began before the last one is dropped. */
+    public int commandsSent = 0;
     public final ExecutorService rendererThread = Executors.newSingleThreadExecutor();
 
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -84,20 +86,25 @@ public class MultimediaService extends Service {
 
     /**
      * Tells the callbacks where the current item is, every second while it plays; on a renderer it
-     * also asks the renderer for its position and state.
+     * also asks the renderer for its position and state, and moves on when the renderer stopped by
+     * itself as the phone's player does at the end of an item.
      */
     public final Runnable progressTask = new Runnable() {
         @Override
         public void run() {
             final RendererPlayback output = currentRenderer;
             if (output != null) {
+                final int sent = commandsSent;
                 rendererThread.execute(() -> {
                     final int time = output.getTime();
                     final boolean playing = output.isPlaying();
+                    final String state = output.getState();
                     handler.post(() -> {
-                        if (output == currentRenderer) {
+                        if (output == currentRenderer && sent == commandsSent) {
                             if (time >= 0) rendererTime = time;
+                            boolean ended = rendererPlaying && ("STOPPED".equals(state) || "NO_MEDIA_PRESENT".equals(state));
                             rendererPlaying = playing;
+                            if (ended) binder.next(false);
                         }
                     });
                 });
@@ -291,6 +298,8 @@ public class MultimediaService extends Service {
         prepared = false;
         playWhenReady = false;
         if (currentRenderer != null) {
+            rendererThread.execute(currentRenderer::stop);
+            commandsSent++;
             currentRenderer = null;
             rendererPlaying = false;
         }
@@ -552,6 +561,7 @@ public class MultimediaService extends Service {
             if (currentRenderer != null) {
                 final RendererPlayback output = currentRenderer;
                 rendererThread.execute(output::resume);
+                commandsSent++;
                 rendererPlaying = true;
             } else if (mediaPlayer != null) {
                 playWhenReady = true;
@@ -572,6 +582,7 @@ public class MultimediaService extends Service {
             if (currentRenderer != null) {
                 final RendererPlayback output = currentRenderer;
                 rendererThread.execute(output::pause);
+                commandsSent++;
                 rendererPlaying = false;
             } else if (mediaPlayer != null) {
                 playWhenReady = false;
@@ -587,10 +598,6 @@ public class MultimediaService extends Service {
          */
         @Override
         public void stop() {
-            if (currentRenderer != null) {
-                final RendererPlayback output = currentRenderer;
-                rendererThread.execute(output::stop);
-            }
             releasePlayer();
             playList.clear();
             currentIndex = -1;
@@ -660,6 +667,7 @@ public class MultimediaService extends Service {
             if (currentRenderer != null) {
                 final RendererPlayback output = currentRenderer;
                 rendererThread.execute(() -> output.seek(time));
+                commandsSent++;
                 rendererTime = time;
             } else if (mediaPlayer != null && prepared) {
                 mediaPlayer.seekTo(time);

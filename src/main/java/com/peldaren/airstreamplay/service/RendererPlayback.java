@@ -28,4 +28,10 @@ public interface RendererPlayback {
     int getTime();
 
     boolean isPlaying();
+
+    /**
+     * The renderer's transport state (STOPPED, PLAYING, PAUSED_PLAYBACK, NO_MEDIA_PRESENT…), null
+     * when it does not tell.
+     */
+    String getState();
 }
