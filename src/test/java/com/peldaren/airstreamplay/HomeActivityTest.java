@@ -2,6 +2,7 @@ package com.peldaren.airstreamplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.peldaren.airstreamplay.AppHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.widget.ListView;
 
 import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
 import com.peldaren.airstreamplay.gui.MusicCategoryFragment;
+import com.peldaren.airstreamplay.gui.PhotoViewPagerActivity;
+import com.peldaren.airstreamplay.gui.SlidingTabsCategoryFragment;
 import com.peldaren.airstreamplay.service.DlnaRendererPlayback;
 import com.peldaren.airstreamplay.service.MultimediaService;
 import com.peldaren.airstreamplay.service.MultimediaServiceController;
@@ -32,17 +35,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     StreamService streamService;
     HomeActivity home;
 
-    /** The stream and playback services hosted as Android would bind them; a library of one clip. */
+    /** The stream and playback services hosted as Android would bind them; a library of a clip and a photo. */
     @Before
     public void setUp() throws Exception {
         AppHost.reset();
-        AppHost.library("clip.mp4");
+        AppHost.library("clip.mp4", "photo.jpg");
         streamService = AppHost.bind(StreamService.class);
         AppHost.bind(MultimediaService.class);
     }
@@ -96,7 +100,7 @@ public class HomeActivityTest {
 
             MediaCategory clip = StreamServiceController.getInstance().getItemsById("9", false, 0, 0)[0];
             MultimediaServiceController.getInstance().loadPlayList(Arrays.asList(clip), 0, true);
-            waitFor(() -> "PLAYING".equals(tv.getTransportState()));
+            try { waitFor(() -> "PLAYING".equals(tv.getTransportState())); } catch (AssertionError e) { System.out.println("SCRATCH tv " + tv.getTransportState() + " " + tv.getCurrentUri()); throw e; }
             assertTrue(tv.getCurrentUri().startsWith("http://127.0.0.1:"));
         } finally {
             tv.stop();
@@ -114,5 +118,63 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(home.isFinishing());
+    }
+
+    /** Starts the home screen, then tv (its ssdp:alive reaches every listener on 127.0.0.1), and picks it. */
+    void pick(MediaRenderer tv) throws Exception {
+        start();
+        tv.start();
+        waitFor(() -> home.castDeviceManager.findDevice(tv.udn) != null);
+        home.onOptionsItemSelected(shadowOf(home).getOptionsMenu().findItem(R.id.action_cast));
+        int row = 1 + home.castDeviceManager.devices.indexOf(home.castDeviceManager.findDevice(tv.udn)); // after this phone
+        ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, row, row);
+    }
+
+    @Test
+    public void aVolumeKeyWhileCastingStepsTheTvVolume() throws Exception {
+        MediaRenderer tv = new MediaRenderer("Volume Key TV");
+        try {
+            pick(tv);
+            assertTrue(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+            waitFor(() -> tv.getVolume() != 20);
+            assertEquals(22, tv.getVolume());
+        } finally {
+            tv.stop();
+        }
+    }
+
+    /** This phone's server, browsed in the network tab as another server: its photo has only a URL. */
+    @Test
+    public void aServersPhotoShowsInTheViewerAndCasts() throws Exception {
+        MediaRenderer tv = new MediaRenderer("Network Photo TV");
+        try {
+            pick(tv);
+            String udn = streamService.mediaDevice.getUdn();
+            waitFor(() -> Arrays.stream(StreamServiceController.getInstance().getMediaServers()).anyMatch(s -> s.udn.equals(udn)));
+            home.goCategoryFragment(HomeActivity.NETWORK_CATEGORY);
+            for (String row : new String[] {udn, "22", "26", "photo.jpg"}) { // server, Phone photos, All photos
+                waitFor(() -> rowOf(row) >= 0);
+                ((SlidingTabsCategoryFragment) home.getActionFragment()).getCurrentTab().gridView.performItemClick(null, rowOf(row), 0);
+            }
+            PhotoViewPagerActivity viewer = Robolectric.buildActivity(PhotoViewPagerActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            assertNull(((MediaCategory) viewer.playList.get(0)).path);
+            waitFor(() -> viewer.pagerAdapter.pages.get(0).getDrawable() != viewer.placeholder);
+            waitFor(() -> "PLAYING".equals(tv.getTransportState()));
+            assertTrue(tv.getCurrentUri().endsWith(".jpg"));
+        } finally {
+            tv.stop();
+        }
+    }
+
+    /** The row of the network tab whose id or title is key, or -1. */
+    int rowOf(String key) {
+        List<MediaCategory> items = ((SlidingTabsCategoryFragment) home.getActionFragment()).getCurrentTab().items;
+        for (int i = 0; i < items.size(); i++) {
+            if (key.equals(items.get(i).id) || key.equals(items.get(i).title)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

@@ -20,8 +20,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * One page per photo of the activity's play list. A page shows the placeholder until its file is
- * decoded, off the main thread, at about activity.imageSize dp.
+ * One page per photo of the activity's play list. A page shows the placeholder until its file, or
+ * a server's picture at its URL, is decoded, off the main thread, at about activity.imageSize dp.
  */
 public class PhotoPagerAdapter extends PagerAdapter {
     public final PhotoViewPagerActivity activity;
@@ -48,9 +48,11 @@ public class PhotoPagerAdapter extends PagerAdapter {
         pages.put(position, imageView);
         final MediaCategory item = (MediaCategory) activity.playList.get(position);
         final int sizePx = (int) (activity.imageSize * activity.getResources().getDisplayMetrics().density);
-        if (item != null && item.path != null && !released) {
+        if (item != null && (item.path != null || item.url != null) && !released) {
             loader.execute(() -> {
-                final Bitmap bitmap = BitmapLoader.decodeFile(item.path, sizePx);
+                // a server's item has only its URL
+                final Bitmap bitmap = item.path != null ? BitmapLoader.decodeFile(item.path, sizePx)
+                        : BitmapLoader.loadBitmap(item.url, sizePx, sizePx);
                 activity.runOnUiThread(() -> {
                     // the page may have left the pager, or the pages been let go, meanwhile
                     if (bitmap != null && !released && pages.get(position) == imageView) {

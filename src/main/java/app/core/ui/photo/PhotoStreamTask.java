@@ -21,15 +21,9 @@ public class PhotoStreamTask implements Runnable {
 
     @Override
     public void run() {
-        MediaCategory found = null;
-        for (Object object : activity.playList) {
-            MediaCategory item = (MediaCategory) object;
-            if (path != null && path.equals(item.path)) {
-                found = item;
-                break;
-            }
-        }
-        final MediaCategory item = found;
+        // the pager's photo (a server's item has no path to find it by); none once the list is gone
+        final MediaCategory item = activity.position < activity.playList.size()
+                ? (MediaCategory) activity.playList.get(activity.position) : null;
         final String rendererUdn = activity.castManager.getCurrentDevice().id;
         new Thread(() -> {
             // updateNowPlaying gives null when the server has no such item; playItemById gives an

@@ -19,6 +19,8 @@ import com.peldaren.airstreamplay.HomeActivity;
 import com.peldaren.airstreamplay.R;
 import com.peldaren.airstreamplay.gui.view.ContentFragment;
 
+import media.cast.common.device.CastSession;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,9 +121,16 @@ public class SlidingTabsCategoryFragment extends Fragment {
 
     /**
      * BACK goes up one folder in the tab shown; returns non-zero when it did. While search results
-     * are shown BACK is the activity's, to leave them.
+     * are shown BACK is the activity's, to leave them. While a DLNA session is connected the volume
+     * keys move the TV's volume one step (the player's 2 of 100), off the main thread, and return 1.
      */
     public int onKeyDown(int keyCode) {
+        final CastSession session = homeActivity.getCastDeviceManager().getSession();
+        if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) && session.isConnected()) {
+            final int step = keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 2 : -2;
+            new Thread(() -> session.setVolume(Math.max(0, Math.min(100, session.getVolume() + step)) / 100.0), "volume").start();
+            return 1;
+        }
         if (keyCode != KeyEvent.KEYCODE_BACK || getCurrentTab() == null || homeActivity.getIsSeachResult()) {
             return 0;
         }

@@ -405,6 +405,7 @@ public class MultimediaService extends Service {
         public void addMediaCallback(IMultimediaServiceCallback callback) {
             if (callback != null && !callbacks.contains(callback)) {
                 callbacks.add(callback);
+                notifyUpdate(); // a screen that comes back hears the current item at once
             }
         }
 

@@ -59,9 +59,13 @@ public class StreamCastPlaylistItemViewGroup extends HorizontalScrollView {
     }
 
     /**
-     * Puts the item back in the middle, as a row shows it when it is bound.
+     * Puts the item back in the middle, as a row shows it when it is bound. A slide-out still
+     * running in a recycled row is ended first: a second smoothScrollBy within 250 ms of another
+     * aborts the running scroll.
      */
     public void showItem() {
+        smoothScrollBy(0, 0);
+        smoothScrollBy(0, 0);
         scrollTo(getWidth(), 0);
     }
 

@@ -391,7 +391,8 @@ public class CastSession implements CastDeviceControl, MediaPlayerBase, VolumeCo
     public void setVolume(double per) {
         if (playback != null) {
             int volume = (int) Math.round(per * 100);
-            streamService.setVolume(playback.rendererUdn, volume);
+            // the stream service takes a change from the current volume
+            streamService.setVolume(playback.rendererUdn, volume - getVolume());
             for (final MediaEventCallbacks callbacks : new ArrayList<MediaEventCallbacks>(mediaEventCallbacks)) {
                 handler.post(() -> callbacks.OnVolumeChanged(volume, mute));
             }

@@ -59,6 +59,7 @@ public class MultimediaServiceControllerTest {
         controller.bindMediaService(app);
         controller.addMediaCallback(callback);
         shadowOf(Looper.getMainLooper()).idle();
+        heard.clear(); // what the service told the callback on being added
     }
 
     @Test
