@@ -3,6 +3,7 @@ package com.peldaren.airstreamplay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.peldaren.airstreamplay.AppHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import android.widget.ListView;
 
 import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
 import com.peldaren.airstreamplay.gui.MusicCategoryFragment;
+import com.peldaren.airstreamplay.gui.PhotoViewPagerActivity;
+import com.peldaren.airstreamplay.gui.SlidingTabsCategoryFragment;
 import com.peldaren.airstreamplay.service.DlnaRendererPlayback;
 import com.peldaren.airstreamplay.service.MultimediaService;
 import com.peldaren.airstreamplay.service.MultimediaServiceController;
@@ -42,6 +45,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Objects;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +55,11 @@ public class HomeActivityTest {
     HomeActivity home;
     MediaRenderer tv;
 
-    /** The stream and playback services hosted as Android would bind them; a library of two clips. */
+    /** The stream and playback services hosted as Android would bind them; a library of two clips and a photo. */
     @Before
     public void setUp() throws Exception {
         AppHost.reset();
-        AppHost.library("clip.mp4", "clip2.mp4");
+        AppHost.library("clip.mp4", "clip2.mp4", "photo.jpg");
         streamService = AppHost.bind(StreamService.class);
         media = AppHost.bind(MultimediaService.class);
     }
@@ -126,16 +130,18 @@ public class HomeActivityTest {
         }
     }
 
-    /**
-     * A TV stand-in, started after the home screen so that its ssdp:alive is heard, picked there and
-     * playing the library's two clips as a queue.
-     */
-    void playQueueOnTv(String name) throws Exception {
+    /** A TV stand-in, started after the home screen so that its ssdp:alive is heard, and picked there. */
+    void pickTv(String name) throws Exception {
         start();
         tv = new MediaRenderer(name);
         tv.start();
         waitFor(() -> home.castDeviceManager.findDevice(tv.udn) != null);
         pick(tv.udn);
+    }
+
+    /** A picked TV stand-in playing the library's two clips as a queue. */
+    void playQueueOnTv(String name) throws Exception {
+        pickTv(name);
         MultimediaServiceController.getInstance().loadPlayList(
                 Arrays.asList(StreamServiceController.getInstance().getItemsById("9", false, 0, 0)), 0, true);
         waitFor(() -> "PLAYING".equals(tv.getTransportState()) && MultimediaServiceController.getInstance().isPlaying());
@@ -203,5 +209,43 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aVolumeKeyWhileCastingStepsTheTvVolume() throws Exception {
+        pickTv("Volume Key TV");
+        assertTrue(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        waitFor(() -> tv.getVolume() != 20);
+        assertEquals(22, tv.getVolume());
+    }
+
+    /** This phone's server, browsed in the network tab as another server: its photo has only a URL. */
+    @Test
+    public void aServersPhotoShowsInTheViewerAndCasts() throws Exception {
+        pickTv("Network Photo TV");
+        String udn = streamService.mediaDevice.getUdn();
+        waitFor(() -> Arrays.stream(StreamServiceController.getInstance().getMediaServers()).anyMatch(s -> s.udn.equals(udn)));
+        home.goCategoryFragment(HomeActivity.NETWORK_CATEGORY);
+        for (String row : new String[] {udn, "22", "26", "photo.jpg"}) { // server, Phone photos, All photos
+            waitFor(() -> rowOf(row) >= 0);
+            ((SlidingTabsCategoryFragment) home.getActionFragment()).getCurrentTab().gridView.performItemClick(null, rowOf(row), 0);
+        }
+        PhotoViewPagerActivity viewer = Robolectric.buildActivity(PhotoViewPagerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertNull(((MediaCategory) viewer.playList.get(0)).path);
+        waitFor(() -> viewer.pagerAdapter.pages.get(0).getDrawable() != viewer.placeholder);
+        waitFor(() -> "PLAYING".equals(tv.getTransportState()));
+        assertTrue(tv.getCurrentUri().endsWith(".jpg"));
+    }
+
+    /** The row of the network tab whose id or title is key, or -1. */
+    int rowOf(String key) {
+        List<MediaCategory> items = ((SlidingTabsCategoryFragment) home.getActionFragment()).getCurrentTab().items;
+        for (int i = 0; i < items.size(); i++) {
+            if (key.equals(items.get(i).id) || key.equals(items.get(i).title)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
