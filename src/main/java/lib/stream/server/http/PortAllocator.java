@@ -50,7 +50,8 @@ public class PortAllocator extends Vector {
     }
 
     /**
-     * From now on requests reach the listeners; before, they are answered 503.
+     * From now on requests reach the listeners; before, they are answered 503 and the connection
+     * is closed.
      */
     public void start() {
         started = true;
@@ -76,8 +77,12 @@ public class PortAllocator extends Vector {
 
     private NanoHTTPD.Response dispatch(NanoHTTPD.IHTTPSession session) {
         if (!started) {
-            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.SERVICE_UNAVAILABLE,
+            NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.SERVICE_UNAVAILABLE,
                     NanoHTTPD.MIME_PLAINTEXT, "Service Unavailable");
+            // A connection accepted while the listener closes outlives it; the client must not
+            // keep it for requests to the server that takes the port next.
+            response.closeConnection(true);
+            return response;
         }
         for (Object listener : new ArrayList(listeners)) {
             NanoHTTPD.Response response = ((ControlPoint) listener).httpRequestReceived(session);
