@@ -45,9 +45,17 @@ public class DlnaRendererPlayback implements RendererPlayback {
         streamService.seek(rendererUdn, ms);
     }
 
-    @Override
+    /**
+     * The renderer's position in ms, -1 when it does not tell.
+     */
     public int getTime() {
-        GetPositionInfoResponse position = streamService.getPositionInfo(rendererUdn);
+        return timeOf(getPositionInfo());
+    }
+
+    /**
+     * The position in ms that the answer gives, -1 when it gives none.
+     */
+    public static int timeOf(GetPositionInfoResponse position) {
         if (position == null || position.relTime == null) {
             return -1;
         }
@@ -59,14 +67,12 @@ public class DlnaRendererPlayback implements RendererPlayback {
         }
     }
 
-    @Override
     public boolean isPlaying() {
         return streamService.isPlaying(rendererUdn);
     }
 
     @Override
-    public String getState() {
-        GetPositionInfoResponse position = streamService.getPositionInfo(rendererUdn);
-        return position != null ? position.transportState : null;
+    public GetPositionInfoResponse getPositionInfo() {
+        return streamService.getPositionInfo(rendererUdn);
     }
 }

@@ -22,6 +22,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import com.peldaren.airstreamlib.upnp.controller.GetPositionInfoResponse;
 import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
 import com.peldaren.airstreamplay.R;
 import com.peldaren.airstreamplay.widget.AirAppWidgetProvider;
@@ -96,14 +97,14 @@ public class MultimediaService extends Service {
             if (output != null) {
                 final int sent = commandsSent;
                 rendererThread.execute(() -> {
-                    final int time = output.getTime();
-                    final boolean playing = output.isPlaying();
-                    final String state = output.getState();
+                    final GetPositionInfoResponse position = output.getPositionInfo();
                     handler.post(() -> {
                         if (output == currentRenderer && sent == commandsSent) {
+                            final int time = DlnaRendererPlayback.timeOf(position);
+                            final String state = position != null ? position.transportState : null;
                             if (time >= 0) rendererTime = time;
                             boolean ended = rendererPlaying && ("STOPPED".equals(state) || "NO_MEDIA_PRESENT".equals(state));
-                            rendererPlaying = playing;
+                            rendererPlaying = StreamService.StreamServiceBinder.isPlayingState(state);
                             if (ended) binder.next(false);
                         }
                     });

@@ -1,5 +1,6 @@
 package com.peldaren.airstreamplay.service;
 
+import com.peldaren.airstreamlib.upnp.controller.GetPositionInfoResponse;
 import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
 
 /**
@@ -23,15 +24,8 @@ public interface RendererPlayback {
     void seek(int ms);
 
     /**
-     * The renderer's position in ms, -1 when it does not tell.
+     * The renderer's position and transport state (STOPPED, PLAYING, PAUSED_PLAYBACK,
+     * NO_MEDIA_PRESENT…) in one query, null when it does not tell.
      */
-    int getTime();
-
-    boolean isPlaying();
-
-    /**
-     * The renderer's transport state (STOPPED, PLAYING, PAUSED_PLAYBACK, NO_MEDIA_PRESENT…), null
-     * when it does not tell.
-     */
-    String getState();
+    GetPositionInfoResponse getPositionInfo();
 }

@@ -714,9 +714,12 @@ public class StreamService extends Service {
 
         @Override
         public boolean isPlaying(String str) {
-            String playState;
             GetPositionInfoResponse positionInfo = getPositionInfo(str);
-            if (positionInfo == null || (playState = positionInfo.transportState) == null || !(playState.equals("PLAYING") || playState.equals("BUFFERING") || playState.equals("NO_MEDIA_PRESENT") || playState.equals("TRANSITIONING"))) {
+            return positionInfo != null && isPlayingState(positionInfo.transportState);
+        }
+
+        public static boolean isPlayingState(String playState) {
+            if (playState == null || !(playState.equals("PLAYING") || playState.equals("BUFFERING") || playState.equals("NO_MEDIA_PRESENT") || playState.equals("TRANSITIONING"))) {
                 // PLAYING, BUFFERING, NO_MEDIA_PRESENT and TRANSITIONING all count as playing; any
                 // other state, a missing renderer or a failed query gives false.
                 return false;
