@@ -9,9 +9,6 @@ import android.net.wifi.WifiManager;
 import com.peldaren.airstreamplay.HomeActivity;
 import com.peldaren.airstreamplay.service.StreamServiceController;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Hands a change of the Wi-Fi connection to the stream service, which tells the sharing listeners
  * (the running home screens among them), restarts the media server on the new address when
@@ -20,7 +17,6 @@ import java.util.List;
  */
 public class NetworkStateReceiver extends BroadcastReceiver {
     public static NetworkStateReceiver instance;
-    public final List<HomeActivity> activities = new ArrayList<HomeActivity>();
 
     public static NetworkStateReceiver getInstance() {
         if (instance == null) {
@@ -29,10 +25,11 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         return instance;
     }
 
+    /**
+     * Nothing to keep: the home screens hear the change from the stream service, through their
+     * sharing listeners.
+     */
     public void addRunningActivity(HomeActivity activity) {
-        if (!activities.contains(activity)) {
-            activities.add(activity);
-        }
     }
 
     @Override
