@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -16,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
+import com.peldaren.airstreamplay.AppHost;
 import com.peldaren.airstreamplay.R;
 import com.peldaren.airstreamplay.service.MultimediaService;
 import com.peldaren.airstreamplay.service.MultimediaServiceController;
@@ -45,13 +44,10 @@ public class CastScreensTest {
     /** The multimedia service hosted as Android would, and the controller bound to it. */
     @Before
     public void bind() {
-        MultimediaServiceController.instance = null;
-        MultimediaServiceController.bound = false;
-        Application app = RuntimeEnvironment.getApplication();
-        MultimediaService service = Robolectric.buildService(MultimediaService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MultimediaService.class), service.onBind(null));
+        AppHost.reset();
+        AppHost.bind(MultimediaService.class);
         controller = MultimediaServiceController.getInstance();
-        controller.bindMediaService(app);
+        controller.bindMediaService(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

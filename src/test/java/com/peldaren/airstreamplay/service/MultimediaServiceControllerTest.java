@@ -5,16 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
 
 import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
+import com.peldaren.airstreamplay.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,14 +47,11 @@ public class MultimediaServiceControllerTest {
     /** Binds the controller to a created service, with the callback added before the bind completes. */
     @Before
     public void bind() {
-        MultimediaServiceController.instance = null;
-        MultimediaServiceController.bound = false;
-        Application app = RuntimeEnvironment.getApplication();
-        MultimediaService service = Robolectric.buildService(MultimediaService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MultimediaService.class), service.onBind(null));
+        AppHost.reset();
+        AppHost.bind(MultimediaService.class);
         controller = MultimediaServiceController.getInstance();
         assertTrue(controller.getPlayList().isEmpty());
-        controller.bindMediaService(app);
+        controller.bindMediaService(RuntimeEnvironment.getApplication());
         controller.addMediaCallback(callback);
         shadowOf(Looper.getMainLooper()).idle();
         heard.clear(); // what the service told the callback on being added
