@@ -127,7 +127,8 @@ final class MediaFile {
                 continue;
             }
             String name = child.getName();
-            Object[] type = TYPES.get(name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+            String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+            Object[] type = TYPES.get(extension);
             if (name.lastIndexOf('.') <= 0 || type == null || (Integer) type[0] != kind) {
                 continue;
             }
@@ -135,10 +136,10 @@ final class MediaFile {
             try {
                 if (kind == IMAGE) {
                     media.readImageSize();
-                } else if (kind == AUDIO && name.toLowerCase(Locale.ROOT).endsWith(".mp3")) {
+                } else if (kind == AUDIO && extension.equals("mp3")) {
                     media.readId3v1();
                 }
-                media.duration = media.readDuration(name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+                media.duration = media.readDuration(extension);
             } catch (IOException e) {
                 // Unreadable headers leave the fallbacks in place, as the scanner would.
             }
@@ -233,9 +234,11 @@ final class MediaFile {
                 return 0;
             }
         }
+        if (!extension.equals("mp3") && !Arrays.asList("mp4", "m4v", "m4a", "mov", "3gp").contains(extension)) {
+            return 0;
+        }
         try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
-            return extension.equals("mp3") ? mp3Duration(in)
-                    : Arrays.asList("mp4", "m4v", "m4a", "mov", "3gp").contains(extension) ? mvhdDuration(in) : 0;
+            return extension.equals("mp3") ? mp3Duration(in) : mvhdDuration(in);
         }
     }
 
