@@ -227,7 +227,7 @@ public class CastSession implements CastDeviceControl, MediaPlayerBase, VolumeCo
 
     @Override
     public long getDuration() {
-        GetPositionInfoResponse info = playback == null ? null : streamService.getPositionInfo(playback.rendererUdn);
+        GetPositionInfoResponse info = playback == null ? null : playback.getPositionInfo();
         if (info == null || info.trackDuration == null) {
             return -1;
         }
