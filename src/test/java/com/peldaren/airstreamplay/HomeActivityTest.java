@@ -214,8 +214,10 @@ public class HomeActivityTest {
     @Test
     public void aVolumeKeyWhileCastingStepsTheTvVolume() throws Exception {
         pickTv("Volume Key TV");
-        assertTrue(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
-        waitFor(() -> tv.getVolume() != 20);
+        for (int key : new int[] {KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN}) {
+            assertTrue(home.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key)));
+        }
+        ((SlidingTabsCategoryFragment) home.getActionFragment()).volumeWorker.submit(() -> { }).get(); // the steps sent
         assertEquals(22, tv.getVolume());
     }
 

@@ -23,6 +23,8 @@ import media.cast.common.device.CastSession;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * A sidebar category (videos, music, photos, network): a strip of tabs over the tab shown, each
@@ -34,6 +36,8 @@ public class SlidingTabsCategoryFragment extends Fragment {
     public ContentFragment[] tabs = new ContentFragment[0];
     public TextView[] tabViews = new TextView[0];
     public int currentTab;
+    /** Sends the volume keys' steps to the TV one after another, each from the level the one before left. */
+    public final ExecutorService volumeWorker = Executors.newSingleThreadExecutor();
 
     /**
      * A new fragment of this category's tab at index; the first tab is shown at first.
@@ -122,13 +126,13 @@ public class SlidingTabsCategoryFragment extends Fragment {
     /**
      * BACK goes up one folder in the tab shown; returns non-zero when it did. While search results
      * are shown BACK is the activity's, to leave them. While a DLNA session is connected the volume
-     * keys move the TV's volume one step (the player's 2 of 100), off the main thread, and return 1.
+     * keys move the TV's volume one step (the player's 2 of 100), in turn on volumeWorker, and return 1.
      */
     public int onKeyDown(int keyCode) {
         final CastSession session = homeActivity.getCastDeviceManager().getSession();
         if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) && session.isConnected()) {
             final int step = keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 2 : -2;
-            new Thread(() -> session.setVolume(Math.max(0, Math.min(100, session.getVolume() + step)) / 100.0), "volume").start();
+            volumeWorker.execute(() -> session.setVolume(Math.max(0, Math.min(100, session.getVolume() + step)) / 100.0));
             return 1;
         }
         if (keyCode != KeyEvent.KEYCODE_BACK || getCurrentTab() == null || homeActivity.getIsSeachResult()) {
