@@ -6,16 +6,10 @@ import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.peldaren.airstreamplay.AppHost;
 import com.peldaren.airstreamplay.HomeActivity;
 import com.peldaren.airstreamplay.gui.SlidingTabsCategoryFragment;
 import com.peldaren.airstreamplay.gui.view.ContentFragment;
@@ -30,15 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -64,18 +55,13 @@ public class Start {
         File folder = dir.isEmpty() ? samples() : new File(dir).getAbsoluteFile();
         System.setProperty(MediaLibraryProvider.MEDIA_DIR_PROPERTY, folder.getPath());
         int seconds = Integer.getInteger("airstream.run.seconds", 300);
-        Application app = RuntimeEnvironment.getApplication();
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        AppHost.reset();
         try (Stream<Path> files = Files.walk(folder.toPath())) {
             files.filter(Files::isRegularFile).forEach(Start::addMediaInfo);
         }
         Robolectric.setupContentProvider(MediaLibraryProvider.class, "media");
-        for (Class<? extends Service> kind : Arrays.asList(StreamService.class, MultimediaService.class)) {
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, kind),
-                    new ComponentName(app, kind), Robolectric.buildService(kind).create().get().onBind(null));
-        }
+        AppHost.bind(StreamService.class);
+        AppHost.bind(MultimediaService.class);
         String tvUrl = tv.start();
         Runtime.getRuntime().addShutdownHook(new Thread(this::stop));
         try {
