@@ -504,9 +504,9 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
                 this.sharingListener = new SharingListener(null);
                 StreamServiceController.getInstance().registerSharingListener(this.sharingListener);
             } else {
-                // look for an .srt file next to the video
+                // look for an .srt file next to the video; a name with no dot keeps its whole path
                 final int lastIndex = this.filePath.lastIndexOf(".");
-                this.subtitlePath = this.filePath.substring(0, lastIndex);
+                this.subtitlePath = lastIndex < 0 ? this.filePath : this.filePath.substring(0, lastIndex);
                 this.subtitlePath = this.subtitlePath + ".srt";
                 if (!new File(this.subtitlePath).exists()) {
                     this.subtitlePath = null;
@@ -531,7 +531,8 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
                     }
                 }).setPositiveButton(2131623988, new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialogInterface, final int n) {
-                        if (ExoMediaPlayer.this.mediaPlayer != null) {
+                        // subtitleTrackIndex is -1 when the player found no text track in the file.
+                        if (ExoMediaPlayer.this.mediaPlayer != null && ExoMediaPlayer.this.subtitleTrackIndex >= 0) {
                             if (ExoMediaPlayer.this.subtitleSelection == 0) {
                                 ExoMediaPlayer.this.mediaPlayer.deselectTrack(ExoMediaPlayer.this.subtitleTrackIndex);
                             } else {
@@ -546,7 +547,8 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
             final ParcelableDevice[] mediaServers = StreamServiceController.getInstance().getMediaServers();
             if (mediaServers != null) {
                 for (int length = mediaServers.length, i = 0; i < length; ++i) {
-                    if ((this.mediaServer = mediaServers[i]).udn.equals(this.currentUdn)) {
+                    if (mediaServers[i].udn.equals(this.currentUdn)) {
+                        this.mediaServer = mediaServers[i];
                         break;
                     }
                 }
@@ -691,7 +693,7 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
                 ex.printStackTrace();
             }
             // Restores "None" if the user had switched subtitles off before the rebuild.
-            if (subtitleSelection == 0) {
+            if (subtitleSelection == 0 && this.subtitleTrackIndex >= 0) {
                 this.mediaPlayer.deselectTrack(this.subtitleTrackIndex);
                 this.subtitleSelection = 0;
             }
@@ -967,6 +969,7 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
         if (this.durationMs == 0) {
             try {
                 final int duration = mediaPlayer.getDuration();
+                this.msPerPercent = duration / 100;
                 this.seekBar.setMax(duration);
                 this.durationText.setText(MediaUtils.formatTime(duration));
             } catch (IllegalStateException ex) {

@@ -224,8 +224,25 @@ public class PhotoViewPagerActivity extends
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Empties the play list held by the service, so later readers of it see no items.
-    multimediaService.getPlayList().clear();
+    if (mode != 0) {
+      CastDeviceControl castDevice = castManager.getDeviceControl();
+      castDevice.removeConnectionCallbacks(this);
+      castDevice.removeLoadMediaCallbacks(this);
+      castDevice.removeMediaEventCallbacks(this);
+    }
+    // A running slideshow ends with the activity, and so does its Wi-Fi lock.
+    if (slideshowThread != null) {
+      slideshowThread.interrupt();
+      slideshowThread = null;
+    }
+    if (wifiLock.isHeld()) {
+      wifiLock.release();
+    }
+    // Empties the play list held by the service, so later readers of it see no items. A rotation
+    // keeps it for the recreated activity.
+    if (!isChangingConfigurations()) {
+      multimediaService.getPlayList().clear();
+    }
   }
   
   @Override
@@ -304,6 +321,9 @@ public class PhotoViewPagerActivity extends
         progressBar.setVisibility(View.GONE);
         if (locked) {
           toggleLock();
+          if (wifiLock.isHeld()) {
+            wifiLock.release();
+          }
         }
         pagerAdapter.release();
         return true;
@@ -415,12 +435,9 @@ public class PhotoViewPagerActivity extends
    */
   public void saveBitmap(Bitmap bitmap, File imageBase) {
     File imageFile = new File(imageBase + "/screenshot.jpg");
-    FileOutputStream fos;
-    try {
-      fos = new FileOutputStream(imageFile);
+    try (FileOutputStream fos = new FileOutputStream(imageFile)) {
       bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
       fos.flush();
-      fos.close();
     } catch (FileNotFoundException e) {
       Log.e("GUI:PhotoViewPager", e.getMessage(), e);
     } catch (IOException e) {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -117,5 +118,25 @@ public class CastScreensTest {
         activity.onOptionsItemSelected(slideshow);
         assertEquals("Start slideshow", slideshow.getTitle().toString());
         assertFalse(activity.viewPager.isLocked());
+    }
+
+    @Test
+    public void aRotatedPhotoViewerKeepsThePlayListAndTheSlideshowLetsGoOfItsWifiLock() throws IOException {
+        controller.loadPlayList(Arrays.asList(item("Beach", "beach.jpg", 3), item("Hill", "hill.jpg", 3)), 0, false);
+        ActivityController<PhotoViewPagerActivity> viewer = Robolectric.buildActivity(PhotoViewPagerActivity.class).setup();
+        viewer.recreate();
+        assertEquals(2, viewer.get().playList.size());
+
+        PhotoViewPagerActivity activity = viewer.get();
+        MenuItem slideshow = activity.toolbar.getMenu().findItem(R.id.menu_photo_startslide);
+        activity.onOptionsItemSelected(slideshow);
+        assertTrue(activity.wifiLock.isHeld());
+        activity.onOptionsItemSelected(activity.toolbar.getMenu().findItem(R.id.menu_photo_exit));
+        assertFalse(activity.wifiLock.isHeld());
+
+        activity.onOptionsItemSelected(slideshow);
+        viewer.destroy(); // back
+        assertFalse(activity.wifiLock.isHeld());
+        assertTrue(controller.getPlayList().isEmpty());
     }
 }

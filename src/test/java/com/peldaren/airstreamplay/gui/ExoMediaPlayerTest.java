@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -59,11 +61,23 @@ public class ExoMediaPlayerTest {
         protected void setPlaybackParams(PlaybackParams params) {
             this.params = params;
         }
+
+        /** Finds no text track in an .srt, as a device's player may not. */
+        @Implementation
+        protected MediaPlayer.TrackInfo[] getTrackInfo() {
+            return new MediaPlayer.TrackInfo[0];
+        }
+
+        /** Android looks the index up in its list of tracks, so -1 throws there. */
+        @Implementation
+        protected void deselectTrack(int index) {
+            if (index < 0) throw new IndexOutOfBoundsException("track " + index);
+        }
     }
 
     /** Starts the player on a local file, as the item lists do, and lets the surface and the video come up. */
-    ExoMediaPlayer play() throws IOException {
-        File video = folder.newFile("clip.mp4");
+    ExoMediaPlayer play(String name) throws IOException {
+        File video = folder.newFile(name);
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         }
@@ -82,7 +96,7 @@ public class ExoMediaPlayerTest {
 
     @Test
     public void aLocalFilePlaysAndItsPlayButtonPausesAndResumes() throws IOException {
-        ExoMediaPlayer activity = play();
+        ExoMediaPlayer activity = play("clip.mp4");
         assertTrue(activity.mediaPlayer.isPlaying());
         assertEquals("0:01:00", activity.durationText.getText().toString());
         assertEquals("Clip", ((TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.action_title)).getText().toString());
@@ -96,7 +110,7 @@ public class ExoMediaPlayerTest {
 
     @Test
     public void theSpeedSelectorChangesTheRateAndResetGoesBackToNormal() throws IOException {
-        ExoMediaPlayer activity = play();
+        ExoMediaPlayer activity = play("clip.mp4");
         activity.optionsButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         SpeedSelector selector = (SpeedSelector) ((ViewGroup) dialog.findViewById(R.id.expandable_layout)).getChildAt(0);
@@ -112,9 +126,20 @@ public class ExoMediaPlayerTest {
     }
 
     @Test
+    public void aFileWithNoExtensionPlaysAndACaptionChoiceWithNoTextTrackKeepsPlaying() throws IOException {
+        folder.newFile("clip.srt");
+        ExoMediaPlayer activity = play("clip");
+        assertEquals(-1, activity.subtitleTrackIndex);
+        activity.captionButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.mediaPlayer.isPlaying());
+    }
+
+    @Test
     public void aBackwardSeekWithSubtitlesKeepsPlayingFromTheNewPosition() throws IOException {
         folder.newFile("clip.srt");
-        ExoMediaPlayer activity = play();
+        ExoMediaPlayer activity = play("clip.mp4");
         shadowOf(activity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
         activity.seekByGesture(0f, -2f, true);
