@@ -483,23 +483,28 @@ public class HomeActivity extends AppCompatActivity
     }
     // The saved category is opened only after the views, receivers and cast context are ready.
     this.goCategoryFragment(this.currentCategory);
-    // request runtime permissions
+    // request runtime permissions, all in one request: Android answers a request made while
+    // another is pending at once, as refused
     if (FeatureFlags.isRuntimePermissionSupported()){
+      List<String> missingPermissions = new ArrayList<String>();
       int permissionExternalCheckResult = (checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) ? 1 : 0;
       if (permissionExternalCheckResult != 0){
-        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},7);
+        missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
       }
       int permissionSettingsCheckResult = (checkCallingOrSelfPermission(Manifest.permission.WRITE_SETTINGS)!= PackageManager.PERMISSION_GRANTED) ? 1 : 0;
       if (permissionSettingsCheckResult != 0){
-        requestPermissions(new String[]{Manifest.permission.WRITE_SETTINGS},8);
+        missingPermissions.add(Manifest.permission.WRITE_SETTINGS);
       }
       int hasReadExternalStoragePermission = (checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) ? 1 : 0;
       if (hasReadExternalStoragePermission != 0){
-        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},9);
+        missingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
       }
       int hasMeidaContentControlPermission = (checkCallingOrSelfPermission(Manifest.permission.MEDIA_CONTENT_CONTROL)!= PackageManager.PERMISSION_GRANTED) ? 1 : 0;
       if (hasMeidaContentControlPermission != 0){
-        requestPermissions(new String[]{Manifest.permission.MEDIA_CONTENT_CONTROL},10);
+        missingPermissions.add(Manifest.permission.MEDIA_CONTENT_CONTROL);
+      }
+      if (!missingPermissions.isEmpty()){
+        requestPermissions(missingPermissions.toArray(new String[0]),7);
       }
     }
 
@@ -656,11 +661,15 @@ public class HomeActivity extends AppCompatActivity
   {
     super.onDestroy();
     this.destroyed = true;
-    // Listeners and the media binding are released only when no media is loaded, so playback
-    // started here can go on after the activity is gone.
+    // This activity's listeners go with it. The media callback, the receivers and the media
+    // binding are released only when no media is loaded, so playback started here can go on after
+    // the activity is gone.
     if (this.castDeviceManager != null) {
       this.miniBar.removeMediaEventCallbacks();
       this.streamServiceController.unregisterDeviceListener(this.deviceListener);
+      this.streamServiceController.unregisterSharingListener(this.streamListener);
+      this.castDeviceManager.listeners.remove(this);
+      SDCardStateReceiver.getInstance().activities.remove(this);
       if(!multimediaServiceController.hasMedia()) {
         multimediaServiceController.removeMediaCallback(this.mediaCallback);
         if (wifiReceiverRegistered)

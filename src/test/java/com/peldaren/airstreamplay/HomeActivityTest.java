@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
+import com.peldaren.airstreamplay.broadcastreceiver.SDCardStateReceiver;
 import com.peldaren.airstreamplay.gui.MusicCategoryFragment;
 import com.peldaren.airstreamplay.gui.PhotoViewPagerActivity;
 import com.peldaren.airstreamplay.gui.SlidingTabsCategoryFragment;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +55,7 @@ public class HomeActivityTest {
     StreamService streamService;
     MultimediaService media;
     HomeActivity home;
+    ActivityController<HomeActivity> homeController;
     MediaRenderer tv;
 
     /** The stream and playback services hosted as Android would bind them; a library of two clips and a photo. */
@@ -73,7 +76,8 @@ public class HomeActivityTest {
 
     /** Starts the home screen and waits until its starter thread has built it and sharing runs. */
     void start() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeController.get();
         waitFor(() -> home.miniBar != null && StreamServiceController.getInstance().isSharing());
     }
 
@@ -199,6 +203,16 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aDestroyedHomeScreenLeavesNoListenerBehind() {
+        start();
+        assertTrue(streamService.listeners.containsKey(home.streamListener));
+        homeController.pause().stop().destroy();
+        assertFalse(streamService.listeners.containsKey(home.streamListener));
+        assertFalse(home.castDeviceManager.listeners.contains(home));
+        assertFalse(SDCardStateReceiver.getInstance().activities.contains(home));
+    }
+
+    @Test
     public void backTwiceWithinThreeSecondsQuits() {
         start();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -232,12 +246,15 @@ public class HomeActivityTest {
             waitFor(() -> rowOf(row) >= 0);
             ((SlidingTabsCategoryFragment) home.getActionFragment()).getCurrentTab().gridView.performItemClick(null, rowOf(row), 0);
         }
-        PhotoViewPagerActivity viewer = Robolectric.buildActivity(PhotoViewPagerActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<PhotoViewPagerActivity> viewerController = Robolectric.buildActivity(PhotoViewPagerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        PhotoViewPagerActivity viewer = viewerController.get();
         assertNull(((MediaCategory) viewer.playList.get(0)).path);
         waitFor(() -> viewer.pagerAdapter.pages.get(0).getDrawable() != viewer.placeholder);
         waitFor(() -> "PLAYING".equals(tv.getTransportState()));
         assertTrue(tv.getCurrentUri().endsWith(".jpg"));
+        viewerController.destroy();
+        assertFalse(home.castDeviceManager.getSession().connectionCallbacks.contains(viewer));
     }
 
     /** The row of the network tab whose id or title is key, or -1. */

@@ -500,15 +500,13 @@ public class StreamService extends Service {
             ParcelableDevice[] devices = this.streamService.upnpController.getDevices("urn:schemas-upnp-org:device:MediaServer:1");
             int i = 0;
             while (i < devices.length) {
-                // A null currentServerUdn throws here; if no device matches, i ends at devices.length
-                // and the return below throws ArrayIndexOutOfBoundsException, so callers only get a
-                // device when the current server is in the list.
-                if (this.streamService.upnpController.currentServerUdn.equals(devices[i].udn)) {
+                // Null when no server has been browsed yet or the current one is no longer listed.
+                if (devices[i].udn.equals(this.streamService.upnpController.currentServerUdn)) {
                     break;
                 }
                 i++;
             }
-            return devices[i];
+            return i < devices.length ? devices[i] : null;
         }
 
         @Override

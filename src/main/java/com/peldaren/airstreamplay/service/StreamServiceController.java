@@ -74,11 +74,12 @@ public class StreamServiceController implements CastListener {
 			catch (IllegalArgumentException e) { e.printStackTrace(); }
 			catch (IllegalAccessException e) { e.printStackTrace(); }
 			catch (InvocationTargetException e) {
-				// A failure thrown by the service itself arrives wrapped here; only
-				// RemoteException is logged, other causes are dropped silently, and the default is
-				// returned either way.
+				// A failure thrown by the service itself arrives wrapped here and is logged; the
+				// default is returned either way.
 				if (e.getTargetException() instanceof RemoteException) {
 					Log.e("StreamServiceController", "remote procedure call failed: " + methodName + "()" );
+				} else {
+					Log.e("StreamServiceController", methodName + "() failed", e.getTargetException());
 				}
 			}
 		}

@@ -24,7 +24,8 @@ public class AirAppWidgetProvider extends AppWidgetProvider {
 		// everything else goes to the standard AppWidgetProvider handling.
 		if(action==null || action.startsWith("com.peldaren.airstreamplay.widget.")){		
 			// A fresh RemoteViews holds only the changes made for this action and is pushed to
-			// every widget instance of this provider.
+			// every widget instance of this provider: INIT (and no action) as the whole widget, the
+			// others as a partial update that keeps the click handlers and the rest of the state.
 			RemoteViews views = new RemoteViews(context.getPackageName(),R.layout.widget_play);
 			if("com.peldaren.airstreamplay.widget.INIT".equals(action)){
 				Intent itemRB=new Intent("com.peldaren.airstreamplay.remote.Backward");
@@ -77,7 +78,11 @@ public class AirAppWidgetProvider extends AppWidgetProvider {
 
 			ComponentName componentName = new ComponentName(context, AirAppWidgetProvider.class);
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-			appWidgetManager.updateAppWidget(componentName, views);
+			if (action == null || "com.peldaren.airstreamplay.widget.INIT".equals(action)) {
+				appWidgetManager.updateAppWidget(componentName, views);
+			} else {
+				appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), views);
+			}
 		}
 		else{
 			super.onReceive(context, intent);

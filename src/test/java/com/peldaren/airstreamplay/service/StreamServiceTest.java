@@ -3,6 +3,7 @@ package com.peldaren.airstreamplay.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -68,6 +69,7 @@ public class StreamServiceTest {
         binder.initialize();
         try {
             assertTrue(started.await(20, TimeUnit.SECONDS));
+            assertNull(binder.getCurrentMediaServer()); // none browsed yet
             binder.startShare();
             assertTrue(binder.isSharing());
             String base = "http://127.0.0.1:" + binder.getServerPort();

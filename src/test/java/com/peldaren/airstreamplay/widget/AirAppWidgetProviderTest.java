@@ -36,14 +36,23 @@ import java.util.Arrays;
 public class AirAppWidgetProviderTest {
 
     /**
-     * Robolectric leaves out updateAppWidget(ComponentName, RemoteViews), which the provider
-     * uses; Android applies the views to every widget of that provider, and so does this.
+     * Robolectric leaves out updateAppWidget(ComponentName, RemoteViews) and
+     * partiallyUpdateAppWidget, which the provider uses. As on Android, a full update replaces
+     * every widget of that provider with the views given (see setAlwaysRecreateViewsDuringUpdate),
+     * and a partial one applies them to the widget shown.
      */
     @Implements(AppWidgetManager.class)
     public static class ShadowProviderWidgetManager extends ShadowAppWidgetManager {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            for (int id : ids) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
         }
     }
 
@@ -61,6 +70,7 @@ public class AirAppWidgetProviderTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int widgetId = widgets.createWidget(AirAppWidgetProvider.class, R.layout.widget_play);
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         MultimediaService service = Robolectric.buildService(MultimediaService.class).create().get();
 
         service.binder.loadPlayList(Arrays.asList(track("Intro", "Band", "/music/intro.mp3"),
