@@ -171,7 +171,7 @@ public class HttpServer extends fi.iki.elonen.NanoHTTPD
         boolean exz = file.exists();
         if (exz)
         {
-          int indexExt = subtitleFile.indexOf(".");
+          int indexExt = subtitleFile.lastIndexOf(".");
           String mimeTypeStr = subtitleFile.substring(indexExt + 1);
            
           res = newStreamResponse(status, (String) MIME_TYPES.get(mimeTypeStr), new FileInputStream( file ));
@@ -259,21 +259,24 @@ public class HttpServer extends fi.iki.elonen.NanoHTTPD
 	      		if (startFrom >= smi) 
 	      		{
 							// Requested starting point is out of file length
+							vfs.close();
 							res = newTextResponse(Response.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
 							res.addHeader("Content-Range","bytes 0-0/" + smi);
 							res.addHeader("ETag", etag);
 		    		} 
 		    		else 
 		    		{
-		      		if (endAt < 0) 
+		      		if (endAt < 0 || endAt >= smi) 
 		      		{
-								// not set ending point - using full file
+								// not set ending point, or one past the end - using full file
 								endAt = (long) (smi - 1);
 		      		}
 		      		
 							vfs.skip(startFrom);
 		      		
-		      		res = newStreamResponse(Response.Status.PARTIAL_CONTENT, mimeTypeStr, vfs);
+		      		// exactly the bytes from startFrom to endAt
+		      		res = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, mimeTypeStr, vfs, endAt - startFrom + 1);
+		      		res.addHeader("Accept-Ranges", "bytes");
 							res.addHeader("Content-Range", "bytes " + (startFrom)  + "-" + endAt + "/" + smi);
 							res.addHeader("ETag", etag);
 						}
@@ -282,6 +285,7 @@ public class HttpServer extends fi.iki.elonen.NanoHTTPD
 	    		{
             if (etag.equals(headers.get("if-none-match"))) 
             {
+              vfs.close();
               res = newTextResponse(Response.Status.NOT_MODIFIED, mimeTypeStr, "");
             } 
             else 
@@ -299,6 +303,7 @@ public class HttpServer extends fi.iki.elonen.NanoHTTPD
 				} 
 				catch (IOException ioe) 
 				{
+	    		vfs.close();
 	    		res = newTextResponse(status403, "text/plain", "FORBIDDEN: Reading file failed.");
 				}
 			}

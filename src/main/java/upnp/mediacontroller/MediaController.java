@@ -169,12 +169,13 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
     }
 
     /**
-     * Looks up the device for the given string and removes it from the base control point. Nothing
-     * is played here.
+     * Looks up the device for the given string and asks it to play; an unknown one is left alone.
      */
     public void playUri(String _uri) {
         Device dvc = getDevice(_uri);
-        removeDevice(dvc);
+        if (dvc != null) {
+            play(dvc);
+        }
     }
 
     public final boolean stop(Device _dev) {
@@ -218,13 +219,14 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
             // download and parse the description of every service of the device
             for (Service2 srv : (Vector<Service2>) d.getServiceList()) {
                 InputStream is = FirebasePerfUrlConnection.openStream(new URL(resolveUrl(new URL(dd.getLocation()), srv.getDescriptionUrl())));
-                DidlResult result = ParserFactory.getParser().parse(is);
-                if (result != null) {
-                    srv.getServiceData().node = result;
+                try {
+                    DidlResult result = ParserFactory.getParser().parse(is);
+                    if (result != null) {
+                        srv.getServiceData().node = result;
+                    }
+                } finally {
+                    is.close();
                 }
-                // When parse throws, close is never reached and the stream stays open until it is
-                // collected.
-                is.close();
             }
 
             if (dt.equals("urn:schemas-upnp-org:device:MediaRenderer:1")) {
@@ -309,12 +311,13 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
         objectRoot = new DidlResultList();
         objectRoot.load(root);
         int[] result = browseChildren(objectRoot, _mediaServer, _id, false, 0);
-        // Keeps requesting from the current child count until TotalMatches is reached. For
+        // Keeps requesting from the rows returned so far until TotalMatches is reached. For
         // example, with 250 matches returned in pages of 100, the requests start at 0, 100 and
-        // 200. A server that returns no rows while reporting more matches would keep this loop
-        // running until cancelled is set.
-        while (!cancelled && objectRoot.getChildCount() < result[1]) {
-            result = browseChildren(objectRoot, _mediaServer, _id, false, objectRoot.getChildCount());
+        // 200. A page of no rows ends it, though the server reported more matches.
+        int next = result[0];
+        while (!cancelled && next < result[1] && result[0] > 0) {
+            result = browseChildren(objectRoot, _mediaServer, _id, false, next);
+            next += result[0];
         }
         return cancelled ? null : objectRoot;
     }
@@ -454,11 +457,12 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
 
     /**
      * Browsing with isServer true selects the server by the UDN passed in objectId and starts from
-     * its root "0". When root is null, lastError is read, so a cancelled browse before any failure
-     * has been recorded dereferences null.
+     * its root "0". When root is null, the error row tells of the action this browse had rejected,
+     * or else of a failed browse.
      */
     public synchronized MediaCategory[] listCategories(String objectId, boolean isServer) throws BrowseException {
         cancelled = false;
+        lastError = null;
         if (isServer) {
             currentServerUdn = objectId;
             objectId = "0";
@@ -468,7 +472,7 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
         DidlObject root = browseMetadata(s, objectId);
         if ((root == null) || cancelled) {
             MediaCategory error = new MediaCategory();
-            error.title = ErrorMessages.getMessage(lastError.errorCode);
+            error.title = lastError != null ? ErrorMessages.getMessage(lastError.errorCode) : MediaUtils.getString(R.string.browse_action_error);
             // Item type 4 marks the single error row that is returned in place of a listing.
             error.type = 4;
             ret.add(error);
@@ -571,11 +575,10 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
                             ret.albumArt = audio.albumInfo.artPath;
                         }
                     }
-                    // audio is dereferenced here even when the null check above failed.
-                    if (audio.path != null) {
+                    if (audio != null && audio.path != null) {
                         ret.path = audio.path;
                     }
-                    if (audio.albumName != null) {
+                    if (audio != null && audio.albumName != null) {
                         ret.album = audio.albumName;
                     }
                     if (item.getArtist() != null && !item.getArtist().contains("unknown")) {
@@ -649,13 +652,17 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
                     if (attr != null) {
                         ret.size = attr.value;
                     }
-                    attr = prop.getAttribute("width");
-                    if (attr != null) {
-                        ret.width = Integer.decode(attr.value).intValue();
-                    }
-                    attr = prop.getAttribute("height");
-                    if (attr != null) {
-                        ret.height = Integer.decode(attr.value).intValue();
+                    try {
+                        attr = prop.getAttribute("width");
+                        if (attr != null) {
+                            ret.width = Integer.decode(attr.value).intValue();
+                        }
+                        attr = prop.getAttribute("height");
+                        if (attr != null) {
+                            ret.height = Integer.decode(attr.value).intValue();
+                        }
+                    } catch (NumberFormatException em) {
+                        em.printStackTrace();
                     }
                     // protocolInfo has the form protocol:network:contentFormat:additional, so the
                     // third field is the mime type. For example, "http-get:*:audio/mpeg:*" gives
@@ -732,6 +739,8 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
             } catch (MalformedURLException er) {
                 er.printStackTrace();
             } catch (ConcurrentModificationException cme) {
+                // the iterator cannot go on; the devices listed so far are returned
+                break;
             }
         }
         if (_sort) {
@@ -754,7 +763,7 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
             for (Iterator it = icons.iterator(); it.hasNext(); ) {
                 DeviceIcon icon = (DeviceIcon) it.next();
                 DidlResult width = icon.node.getChild("width");
-                dsize = width != null ? width.value : "";
+                dsize = width != null ? width.value : null;
                 if (dsize != null) {
                     _url = icon.getUrl();
                     size = Integer.parseInt(dsize != null ? dsize : "");
@@ -772,9 +781,9 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
                 _url = "/" + _url;
             }
             URL url = new URL(d.getLocation());
-            // getPort returns -1 when the location has no explicit port, which produces ":-1" in
-            // the URL.
-            _url = url.getProtocol() + "://" + url.getHost() + ":" + url.getPort() + _url;
+            // The authority is host and port as the location gives them, so a location without a
+            // port gives none either.
+            _url = url.getProtocol() + "://" + url.getAuthority() + _url;
         }
         return _url;
     }
@@ -839,11 +848,15 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
     }
 
     /**
-     * Joins base onto the host of url. A base starting with "/" replaces the path. Otherwise base
-     * replaces the last path segment, so "/a/b.xml" with "c.xml" gives "/a/c.xml".
+     * Joins base onto the host of url. An absolute URL is kept whole. A base starting with "/"
+     * replaces the path. Otherwise base replaces the last path segment, so "/a/b.xml" with "c.xml"
+     * gives "/a/c.xml".
      */
     public final String resolveUrl(URL url, String base) {
-        String ret = url.getProtocol() + "://" + url.getHost() + ":" + url.getPort();
+        if (base.startsWith("http://") || base.startsWith("https://")) {
+            return base;
+        }
+        String ret = url.getProtocol() + "://" + url.getAuthority();
         if (base.startsWith("/")) { // absolute path
             ret = ret + base;
         } else {

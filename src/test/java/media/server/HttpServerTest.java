@@ -78,6 +78,11 @@ public class HttpServerTest {
             assertEquals(206, part.getResponseCode());
             assertEquals("bytes 40-99/100", part.getHeaderField("Content-Range"));
             assertArrayEquals(Arrays.copyOfRange(content, 40, 100), MediaUtils.readBytes(part.getInputStream()));
+
+            HttpURLConnection first = (HttpURLConnection) new URL(url).openConnection();
+            first.setRequestProperty("Range", "bytes=0-9");
+            assertEquals("bytes 0-9/100", first.getHeaderField("Content-Range"));
+            assertArrayEquals(Arrays.copyOfRange(content, 0, 10), MediaUtils.readBytes(first.getInputStream()));
         } finally {
             server.stop();
         }

@@ -114,6 +114,8 @@ public class PhotoDirectory extends MediaDirectory {
             return loaded;
 
         try {
+            // A rescan that fails leaves a partly built tree: it no longer counts as loaded.
+            loaded = false;
             // Clears the containers of the previous load so the three roots are not added twice.
             cache.clear();
 
@@ -382,9 +384,8 @@ public class PhotoDirectory extends MediaDirectory {
                             Log.w(TAG, "Could not load phone photo." + e.getMessage());
                         }
                     } while (cursor.moveToNext());
-
-                    cursor.close();
                 }
+                if (cursor != null) cursor.close();
             } catch (Exception e) {
                 Log.w(TAG, "Could not load phone photos from " + media.toString() + e.getMessage());
                 // When a query fails, the store is skipped and the remaining URIs are still

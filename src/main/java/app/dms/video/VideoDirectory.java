@@ -77,6 +77,8 @@ public class VideoDirectory extends MediaDirectory {
         }
 
         try {
+            // A rescan that fails leaves a partly built tree: it no longer counts as loaded.
+            loaded = false;
             cache.clear();
 
             loadVideos();
@@ -374,8 +376,8 @@ public class VideoDirectory extends MediaDirectory {
 
                     videos.add(entry);
                 } while (cursor.moveToNext() != false);
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
         }
         itemCache = new LongSparseArray();
     }

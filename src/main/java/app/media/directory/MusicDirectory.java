@@ -59,6 +59,8 @@ public class MusicDirectory extends MediaDirectory {
       return true;
     
     try {
+      // A reload that fails leaves a partly built tree: it no longer counts as loaded.
+      loaded = false;
       // The cache is cleared before reloading so containers from the previous load do not remain
       // next to the newly added ones.
       cache.clear();
@@ -77,8 +79,7 @@ public class MusicDirectory extends MediaDirectory {
       
       System.gc();
       
-      // loaded is only set after every step succeeds. On an exception the previous value is
-      // returned, so a failed first load reports false and a failed reload still reports true.
+      // loaded is only set after every step succeeds, so a failed load or reload reports false.
       loaded = true;
     }
     catch (Exception exception) {
@@ -468,9 +469,9 @@ public class MusicDirectory extends MediaDirectory {
           }
         }
         while (cursor.moveToNext());
-        
-        cursor.close();
       }
+      if (cursor != null)
+        cursor.close();
     }
     
     Uri[] trackUris = new Uri[] {
@@ -492,9 +493,12 @@ public class MusicDirectory extends MediaDirectory {
         
         Cursor cursor = AirApplication.getContext().getContentResolver().query(uri, null, null, null, sortOrder);
 
-        // Here continue also skips close, though only when the cursor is null or empty.
-        if (cursor == null || !cursor.moveToFirst())
+        // An empty cursor is closed before it is skipped.
+        if (cursor == null || !cursor.moveToFirst()) {
+          if (cursor != null)
+            cursor.close();
           continue;
+        }
        
         int columnIdIndex = cursor.getColumnIndex("_id");
         int columnPathIndex = cursor.getColumnIndex("_data");
@@ -641,9 +645,9 @@ public class MusicDirectory extends MediaDirectory {
           }
         }
         while (cursor1.moveToNext());
-      
-        cursor1.close();
       }
+      if (cursor1 != null)
+        cursor1.close();
     }
     catch (Exception exception) {
       Log.w("MusicDirectory", StringUtil.builder("Could not load phone audio from: ").append(genreUrl.toString()).toString());
@@ -654,10 +658,13 @@ public class MusicDirectory extends MediaDirectory {
     try {
       Cursor cursor3 = AirApplication.getContext().getContentResolver().query(uri, null, null, null, "artist");
       
-      // A missing or empty artist table returns early. The lists are already filled, so loading
-      // still counts as successful.
-      if (cursor3 == null || !cursor3.moveToFirst())
+      // A missing or empty artist table returns early, its cursor closed. The lists are already
+      // filled, so loading still counts as successful.
+      if (cursor3 == null || !cursor3.moveToFirst()) {
+        if (cursor3 != null)
+          cursor3.close();
         return;
+      }
       
       int columnArtistId = cursor3.getColumnIndex("_id");
       int columnArtistName = cursor3.getColumnIndex("artist");

@@ -64,7 +64,8 @@ public class MediaBrowseThread extends Thread {
                     // a single entry of type 4 carries a connection result instead of content
                     if (categories.length == 1 && categories[0].type == 4) {
                         String title = categories[0].title;
-                        if (title != null) {
+                        // With no activity there is no screen to tell, as for the refresh below.
+                        if (title != null && browser.activity != null) {
                             if (title.length() == 0) {
                                 // An empty title gets errorTitle plus " error" so
                                 // ConnectResultTask always has text to show; a null title skips
@@ -103,8 +104,11 @@ public class MediaBrowseThread extends Thread {
             }
         } catch (Throwable dmsException) {
             // Any failure closes the dialog; the server is removed only when the current id
-            // matches one just listed.
+            // matches a listed one.
             LanNetworkBrowser.dismissDialog(browser);
+            if (servers == null) {
+                servers = StreamServiceController.getInstance().getMediaServers();
+            }
             if (servers != null && servers.length > 0) {
                 for (com.peldaren.airstreamlib.service.ParcelableDevice server : servers) {
                     if (server.udn.equals(browser.getCurrentId())) {
