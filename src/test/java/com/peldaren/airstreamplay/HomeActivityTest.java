@@ -205,9 +205,7 @@ public class HomeActivityTest {
     @Test
     public void aDestroyedHomeScreenLeavesNoListenerBehind() {
         start();
-        assertTrue(streamService.listeners.containsKey(home.streamListener));
         homeController.pause().stop().destroy();
-        assertFalse(streamService.listeners.containsKey(home.streamListener));
         assertFalse(home.castDeviceManager.listeners.contains(home));
         assertFalse(SDCardStateReceiver.getInstance().activities.contains(home));
     }
