@@ -287,7 +287,7 @@ public class PhotoViewPagerActivity extends
       case R.id.menu_photo_startslide:
         int item_icon_id = 2131230901;
         // toggleLock returns the new state. True starts the slideshow and takes the locks. False
-        // has already interrupted the thread, and here the wifi lock is freed.
+        // has already interrupted the thread and freed the wifi lock.
         if (toggleLock()) {
           item.setTitle(2131624201);
           item_icon_id = 2131230902;
@@ -304,9 +304,6 @@ public class PhotoViewPagerActivity extends
           slideshowThread.start();
         } else {
           item.setTitle(2131624200);
-          if (wifiLock.isHeld()) {
-            wifiLock.release();
-          }
         }
         item.setIcon(item_icon_id);
         return true;
@@ -321,9 +318,6 @@ public class PhotoViewPagerActivity extends
         progressBar.setVisibility(View.GONE);
         if (locked) {
           toggleLock();
-          if (wifiLock.isHeld()) {
-            wifiLock.release();
-          }
         }
         pagerAdapter.release();
         return true;
@@ -394,7 +388,7 @@ public class PhotoViewPagerActivity extends
   
   /**
    * Switches between locked (no paging, screen kept on) and unlocked (paging, slideshow thread
-   * interrupted). It shows a toast and returns the new state.
+   * interrupted, wifi lock freed). It shows a toast and returns the new state.
    */
   public final boolean toggleLock() {
     String feedback = null;
@@ -419,6 +413,9 @@ public class PhotoViewPagerActivity extends
       if (slideshowThread != null) {
         slideshowThread.interrupt();
         slideshowThread = null;
+      }
+      if (wifiLock.isHeld()) {
+        wifiLock.release();
       }
       feedback = getString(2131624200);
       getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
