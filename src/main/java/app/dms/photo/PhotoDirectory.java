@@ -11,7 +11,7 @@ import com.peldaren.airstreamplay.AirApplication;
 import com.peldaren.airstreamlib.upnp.av.format.Format;
 import com.peldaren.airstreamlib.upnp.av.format.Header;
 
-import d.b.k.n0;
+import d.b.k.MediaResources;
 
 import com.peldaren.airstreamplay.R;
 import dlna.sdk.core.xml.DidlAttribute;
@@ -288,12 +288,12 @@ public class PhotoDirectory extends MediaDirectory {
 
             item.setProperty("upnp:class", "object.item.imageItem.photo");
 
-            Vector exrtra = new Vector();
-            exrtra.add(new DidlAttribute("size", Long.toString(file.length())));
-            exrtra.add(new DidlAttribute("width", Integer.toString(entry.width)));
-            exrtra.add(new DidlAttribute("height", Integer.toString(entry.height)));
-            // The extra attributes are passed to n0.q1 together with the server and the item.
-            n0.q1(item, server, exrtra);
+            Vector extra = new Vector();
+            extra.add(new DidlAttribute("size", Long.toString(file.length())));
+            extra.add(new DidlAttribute("width", Integer.toString(entry.width)));
+            extra.add(new DidlAttribute("height", Integer.toString(entry.height)));
+            // The extra attributes are passed to MediaResources.addServerResource together with the server and the item.
+            MediaResources.addServerResource(item, server, extra);
 
             itemCache.put(entry.id, item);
         }

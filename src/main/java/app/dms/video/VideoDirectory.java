@@ -11,7 +11,7 @@ import android.util.LongSparseArray;
 import com.peldaren.airstreamplay.AirApplication;
 import com.peldaren.airstreamlib.upnp.av.format.Format;
 
-import d.b.k.n0;
+import d.b.k.MediaResources;
 
 import com.peldaren.airstreamplay.R;
 import dlna.sdk.core.xml.DidlAttribute;
@@ -235,18 +235,18 @@ public class VideoDirectory extends MediaDirectory {
             }
 
             item.setProperty("upnp:class", "object.item.videoItem");
-            Vector exrtra = new Vector();
-            exrtra.add(new DidlAttribute("size", Long.toString(file.length())));
+            Vector extra = new Vector();
+            extra.add(new DidlAttribute("size", Long.toString(file.length())));
             if (entry.duration > 0) {
                 // The duration is in milliseconds and is cut to whole seconds. For example, 125400
                 // becomes 125.
                 String duration = MediaUtils.formatDuration((int) entry.duration / 1000);
-                exrtra.add(new DidlAttribute("duration", duration));
+                extra.add(new DidlAttribute("duration", duration));
             }
             if (entry.resolution != null) {
-                exrtra.add(new DidlAttribute("resolution", entry.resolution));
+                extra.add(new DidlAttribute("resolution", entry.resolution));
             }
-            n0.q1(item, this.server, exrtra);
+            MediaResources.addServerResource(item, this.server, extra);
 
             ControlPoint server = this.server;
             String pid = MediaDirectory.getProfileId();

@@ -10,7 +10,7 @@ import com.peldaren.airstreamplay.AirApplication;
 import com.peldaren.airstreamlib.upnp.av.format.Format;
 import com.peldaren.airstreamlib.upnp.av.format.Header;
 
-import d.b.k.n0;
+import d.b.k.MediaResources;
 
 import app.common.lang.text.StringUtil;
 import com.peldaren.airstreamplay.R;
@@ -329,7 +329,7 @@ public class MusicDirectory extends MediaDirectory {
       duration = MediaUtils.formatDuration((int)track.duration / 1000);
     
     attributes.add(new DidlAttribute("duration", duration));
-    n0.q1(item, server, attributes);
+    MediaResources.addServerResource(item, server, attributes);
     
     // Set album art
     String artUri = null;

@@ -48,7 +48,7 @@ import java.util.UUID;
 import com.peldaren.airstreamlib.service.ParcelableDevice;
 import com.peldaren.airstreamlib.upnp.controller.GetPositionInfoResponse;
 import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
-import d.b.k.n0;
+import d.b.k.MediaResources;
 import lib.media.app.tasks.ServerStartThread;
 import lib.media.app.tasks.ShareThread;
 import lib.media.app.tasks.WifiChangeThread;
@@ -797,7 +797,7 @@ public class StreamService extends Service {
                     }
                 }
                 String str4 = null;
-                n0.p1(didlMediaItem, device, null);
+                MediaResources.adaptForRenderer(didlMediaItem, device, null);
                 DidlDocument didlDocument = new DidlDocument();
                 didlDocument.items.add(didlMediaItem);
                 String str5 = didlMediaItem.getUrl();

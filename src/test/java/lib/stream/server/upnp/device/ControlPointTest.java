@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.AssetManager;
 
-import d.b.k.n0;
+import d.b.k.MediaResources;
 import dlna.sdk.core.upnp.ParserFactory;
 import dlna.sdk.core.upnp.server.didl.DidlContainer;
 import dlna.sdk.core.upnp.server.didl.media.DidlItem;
@@ -48,7 +48,7 @@ public class ControlPointTest {
             Files.write(item.file.toPath(), new byte[100]);
             item.format = server.formatRegistry.getFormat(item.file, "object.item.videoItem");
             item.setAttribute("id", "v" + n);
-            n0.q1(item, server, null);
+            MediaResources.addServerResource(item, server, null);
             videos.addChild(item);
         }
         PortAllocator http = server.getPortAllocator();

@@ -18,7 +18,7 @@ import java.util.Vector;
  * The resources (res) of media items: those of the local server's items, and their adaptation to
  * the renderer an item is sent to.
  */
-public class n0 {
+public class MediaResources {
     /**
      * DLNA.ORG_FLAGS of a streamed resource (video, audio) and of an image.
      */
@@ -31,7 +31,7 @@ public class n0 {
      * (http-get:*:mime:DLNA.ORG_PN=...;DLNA.ORG_OP=01;...), followed by the extra attributes
      * (size, duration, resolution...).
      */
-    public static void q1(DidlItem item, ControlPoint server, Vector extra) {
+    public static void addServerResource(DidlItem item, ControlPoint server, Vector extra) {
         Format format = item.format;
         String suffix = Header.getSuffix(item.file);
         String url = "http://" + server.getHost() + ":" + server.getHttpPort() + "/DMSContent/" + item.getId()
@@ -53,7 +53,7 @@ public class n0 {
      * DLNA.ORG_PN is not among the profiles of its sink protocol info, so there the profile is
      * left out. The extra attributes, when given, are set on every res.
      */
-    public static void p1(DidlMediaObject item, Device renderer, Vector extra) {
+    public static void adaptForRenderer(DidlMediaObject item, Device renderer, Vector extra) {
         for (Object obj : item.getProperties("res")) {
             DidlProperty res = (DidlProperty) obj;
             DidlAttribute info = res.getAttribute("protocolInfo");
