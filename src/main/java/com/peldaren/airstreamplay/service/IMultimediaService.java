@@ -477,7 +477,7 @@ public interface IMultimediaService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // 1598968902 is IBinder.INTERFACE_TRANSACTION. The framework uses it to ask which
             // interface this binder implements, and the answer is DESCRIPTOR.
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
                 // Shared by the boolean-reading cases. It starts false on every call and is set to
                 // true only when the sent int is nonzero.
                 boolean _arg0 = false;

@@ -497,7 +497,7 @@ public interface IStreamService extends IInterface {
             // Code 1598968902 is IBinder.INTERFACE_TRANSACTION, the platform's descriptor query. It
             // must be answered with DESCRIPTOR before any method dispatch, so that a caller can check
             // which interface this binder implements.
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
                     case 1:
                         // Every case checks the interface token first. A Parcel written for a

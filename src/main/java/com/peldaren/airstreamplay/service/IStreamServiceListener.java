@@ -95,7 +95,7 @@ public interface IStreamServiceListener extends IInterface {
             default:
                 return super.onTransact(code, parcel, parcel1, i);
             // interface descriptor query
-            case 1598968902: 
+            case INTERFACE_TRANSACTION:
                 parcel1.writeString("com.peldaren.airstreamplay.service.IStreamServiceListener");
                 return true;
 
