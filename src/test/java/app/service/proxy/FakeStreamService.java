@@ -64,6 +64,6 @@ public class FakeStreamService extends IStreamService.Stub {
     @Override public void unregisterDeviceListener(IDeviceListener listener) { }
     @Override public void unregisterSharingListener(IStreamServiceListener listener) { }
     @Override public void updateDirectoryWithId(String id) { }
-    @Override public String updateNowPlaying(String host, String udn, int position, String playlist, String title) { return null; }
+    @Override public String updateNowPlaying(String objectId, String mimeType, int type, String sourceObjectId, String sourceServerId) { return null; }
     @Override public int updateRemoteService(String ip, int state, String name) { return 0; }
 }

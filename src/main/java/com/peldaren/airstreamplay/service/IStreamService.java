@@ -131,7 +131,7 @@ public interface IStreamService extends IInterface {
      * All five arguments are marshalled in declaration order. Reordering parameters here without
      * matching the stub breaks the wire format.
      */
-    String updateNowPlaying(String host, String udn, int position, String playlist, String title) throws RemoteException;
+    String updateNowPlaying(String objectId, String mimeType, int type, String sourceObjectId, String sourceServerId) throws RemoteException;
 
     int updateRemoteService(String ip, int state, String name) throws RemoteException;
 
@@ -362,7 +362,7 @@ public interface IStreamService extends IInterface {
         }
 
         @Override // com.peldaren.airstreamplay.service.IStreamService
-        public String updateNowPlaying(String host, String udn, int position, String playlist, String title) {
+        public String updateNowPlaying(String objectId, String mimeType, int type, String sourceObjectId, String sourceServerId) {
             return null;
         }
 

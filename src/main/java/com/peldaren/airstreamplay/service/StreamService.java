@@ -1148,7 +1148,7 @@ public class StreamService extends Service {
         }
 
         @Override
-        public String updateNowPlaying(String str, String str2, int i, String str3, String str4) {
+        public String updateNowPlaying(String objectId, String mimeType, int type, String sourceObjectId, String sourceServerId) {
             ControlPoint mediaServer = this.streamService.mediaDevice;
             if (mediaServer == null) {
                 return null;
@@ -1156,21 +1156,21 @@ public class StreamService extends Service {
             DidlObject didlObject;
             // Type 3 items are fetched from a remote server through the proxy; if metadata is missing,
             // the server's categories are listed once and the lookup retried.
-            if (i == 3) {
+            if (type == 3) {
                 try {
                     MediaController proxy = mediaServer.controller;
-                    Device device = (Device) proxy.servers.get(str4);
-                    didlObject = proxy.browseMetadata(device, str3);
+                    Device device = (Device) proxy.servers.get(sourceServerId);
+                    didlObject = proxy.browseMetadata(device, sourceObjectId);
                     if (didlObject == null) {
-                        proxy.listCategories(str4, true);
-                        didlObject = proxy.browseMetadata(device, str3);
+                        proxy.listCategories(sourceServerId, true);
+                        didlObject = proxy.browseMetadata(device, sourceObjectId);
                     }
                 } catch (Exception e) {
                     Log.w("AireMediaServer", "error: " + e.getMessage());
                     didlObject = null;
                 }
             } else {
-                didlObject = mediaServer.mediaDirectory.rootContainer.findObject(str);
+                didlObject = mediaServer.mediaDirectory.rootContainer.findObject(objectId);
             }
             // Missing or filtered objects give null, and nowPlaying is left untouched.
             if (didlObject == null) {
@@ -1187,13 +1187,13 @@ public class StreamService extends Service {
             didlContainer.setTitle(MediaUtils.getString(R.string.now_playing));
             // The container id and class follow the MIME prefix; other prefixes keep the previous id
             // and class.
-            if (str2.startsWith("image")) {
+            if (mimeType.startsWith("image")) {
                 didlContainer.setAttribute("id", "27");
                 didlContainer.setProperty("upnp:class", "object.container.storageFolder");
-            } else if (str2.startsWith("audio")) {
+            } else if (mimeType.startsWith("audio")) {
                 didlContainer.setAttribute("id", "18");
                 didlContainer.setProperty("upnp:class", "object.container.playlistContainer");
-            } else if (str2.startsWith("video")) {
+            } else if (mimeType.startsWith("video")) {
                 didlContainer.setAttribute("id", "10");
                 didlContainer.setProperty("upnp:class", "object.container.storageFolder");
             }
@@ -1209,7 +1209,7 @@ public class StreamService extends Service {
                     }
                     // For remote containers at most 1000 children are examined (i2 from 0 to 999),
                     // filtered ones included.
-                    if (i == 3 && i2 == 999) {
+                    if (type == 3 && i2 == 999) {
                         break;
                     }
                     i2++;

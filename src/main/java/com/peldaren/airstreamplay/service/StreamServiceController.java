@@ -403,10 +403,10 @@ public class StreamServiceController implements CastListener {
 		invokeService( service, null, "updateDirectoryWithId", new Class<?>[] { String.class }, new Object[] { objectUDN });
 	}
 
-	public String updateNowPlaying(String thumbnail, String title, int duration, String artist, String album) {
+	public String updateNowPlaying(String objectId, String mimeType, int type, String sourceObjectId, String sourceServerId) {
 		return (String) invokeService( service, null, "updateNowPlaying", 
 	               new Class<?>[] { String.class, String.class, int.class, String.class, String.class }, 
-	               new Object[] {thumbnail, title, duration, artist, album });
+	               new Object[] {objectId, mimeType, type, sourceObjectId, sourceServerId });
 	}
 
 	public int updateRemoteService(String serviceUDN, int serviceType, String state) {
