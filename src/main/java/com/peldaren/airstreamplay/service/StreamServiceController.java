@@ -234,8 +234,8 @@ public class StreamServiceController implements CastListener {
 		return ((Boolean) invokeService( service, Boolean.FALSE, "getStatus", null, null )).booleanValue();
 	}
 
-	public int getVolume(String serviceID) {
-		return ((Integer) invokeService( service, 0, "getVolume", new Class<?>[] { String.class }, new Object[] { serviceID })).intValue();
+	public int getVolume(String udn) {
+		return ((Integer) invokeService( service, 0, "getVolume", new Class<?>[] { String.class }, new Object[] { udn })).intValue();
 	}
 
 	public void increaseMyNetworkCount(String udn, String title) {
@@ -288,10 +288,10 @@ public class StreamServiceController implements CastListener {
 		invokeService( service, null, "pause", new Class<?>[] { String.class }, new Object[] { instanceID });
 	}
 
-	public String playItemById(String smallIconUri, String objectUDN) {
+	public String playItemById(String udn, String itemId) {
 		return (String) invokeService( service, null, "playItemById", 
 	               new Class<?>[] { String.class, String.class }, 
-	               new Object[] { smallIconUri, objectUDN });
+	               new Object[] { udn, itemId });
 	}
 
 	public void registerDeviceListener(IDeviceListener listener) {
