@@ -583,7 +583,7 @@ public class HomeActivity extends AppCompatActivity
     this.streamServiceController.registerDeviceListener(this.deviceListener);
     // If the stream service is already connected, views are built now; otherwise the service is
     // bound, a wait dialog is shown and a starter thread continues setup.
-    if (this.streamServiceController.isStreamServicConnect())
+    if (this.streamServiceController.isStreamServiceConnected())
     {
       this.streamServiceController.registerSharingListener(this.streamListener);
       this.initViews();

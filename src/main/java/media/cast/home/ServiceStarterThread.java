@@ -19,7 +19,7 @@ public class ServiceStarterThread extends Thread {
     @Override
     public void run() {
         StreamServiceController controller = activity.streamServiceController;
-        while (!controller.isStreamServicConnect()) {
+        while (!controller.isStreamServiceConnected()) {
             if (activity.destroyed) {
                 return;
             }

@@ -268,7 +268,7 @@ public class StreamServiceController implements CastListener {
 	 * Set only by code outside this class and cleared on unbind; it is independent of bound.
 	 */
 	public boolean connected = false;
-	public boolean isStreamServicConnect() {
+	public boolean isStreamServiceConnected() {
 		return connected;
 	}
 
