@@ -923,15 +923,15 @@ public class StreamService extends Service {
         }
 
         @Override
-        public void removeDMR(String str) {
-            UpnpControlPoint deviceListenerBase = this.streamService.upnpController;
-            deviceListenerBase.removeDevice(deviceListenerBase.getDevice(str));
+        public void removeDMR(String udn) {
+            UpnpControlPoint controlPoint = this.streamService.upnpController;
+            controlPoint.removeDevice(controlPoint.getDevice(udn));
         }
 
         @Override
-        public void removeDMS(String str) {
-            UpnpControlPoint deviceListenerBase = this.streamService.upnpController;
-            deviceListenerBase.removeDevice(deviceListenerBase.getDevice(str));
+        public void removeDMS(String udn) {
+            UpnpControlPoint controlPoint = this.streamService.upnpController;
+            controlPoint.removeDevice(controlPoint.getDevice(udn));
         }
 
         @Override
