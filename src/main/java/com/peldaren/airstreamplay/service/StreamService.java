@@ -916,9 +916,8 @@ public class StreamService extends Service {
             // getMediaServers returns an empty array without a controller, so the loop is skipped, but
             // the removal line itself would need the controller.
             ParcelableDevice[] mediaServers = getMediaServers();
-            ParcelableDevice[] parcelableDeviceArr = mediaServers;
             for (int i = 0; i < mediaServers.length; i++) {
-                this.streamService.upnpController.removeDeviceByUdn(parcelableDeviceArr[i].udn);
+                this.streamService.upnpController.removeDeviceByUdn(mediaServers[i].udn);
             }
         }
 
