@@ -359,8 +359,7 @@ public class StreamService extends Service {
         if (httpServer == null
                 && GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
             MediaUtils.init(this);
-            int conn = HttpServer.SERVER_CODE;
-            this.httpServer = new HttpServer(conn, this);
+            this.httpServer = new HttpServer(HttpServer.SERVER_CODE, this);
 
             try {
                 this.httpServer.start();
