@@ -972,7 +972,7 @@ public class StreamService extends Service {
                         SsdpRequest ssdpRequest = new SsdpRequest(str, 10);
                         ssdpRequest.setHost(mediaServer.getLocalAddress());
                         ssdpRequest.setPort(Device.searchPort);
-                        SearchTransport searchSocket = new SearchSocket(Constants.serverIp, "239.255.255.250");
+                        SearchTransport searchSocket = new SearchSocket(Constants.serverIp, UpnpControlPoint.SSDP_ADDRESS);
                         if (DebugFlags.DEBUG) {
                             ssdpRequest.log();
                         }
