@@ -27,7 +27,7 @@ public class FakeStreamService extends IStreamService.Stub {
     @Override public ParcelableDevice getCurrentMediaServer() { return null; }
     @Override public String getCurrentMediaServerUDN() { return null; }
     @Override public MediaCategory getItem(String path) { return null; }
-    @Override public String getItemPath(String id, int resId) { return null; }
+    @Override public String getItemPath(String id, int position) { return null; }
     @Override public int[] getItemsCount() { return null; }
     @Override public ParcelableDevice[] getMediaServers() { return null; }
     @Override public int getPid() { return 0; }

@@ -42,7 +42,7 @@ public interface IStreamService extends IInterface {
 
     MediaCategory getItem(String path) throws RemoteException;
 
-    String getItemPath(String id, int resId) throws RemoteException;
+    String getItemPath(String id, int position) throws RemoteException;
 
     /**
      * start and len are passed through unchecked, so any range limits belong to the
@@ -178,7 +178,7 @@ public interface IStreamService extends IInterface {
         }
 
         @Override // com.peldaren.airstreamplay.service.IStreamService
-        public String getItemPath(String id, int res_id) {
+        public String getItemPath(String id, int position) {
             return null;
         }
 

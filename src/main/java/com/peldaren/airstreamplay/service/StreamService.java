@@ -543,7 +543,7 @@ public class StreamService extends Service {
         }
 
         @Override
-        public String getItemPath(String str, int i) {
+        public String getItemPath(String id, int position) {
             ControlPoint mediaServer = this.streamService.mediaDevice;
             if (mediaServer == null) {
                 return "";
@@ -551,7 +551,7 @@ public class StreamService extends Service {
             // findObjectById's result is dereferenced directly, so an unknown id or an index outside
             // the children list throws rather than returning null; only a child that is a FileItem
             // yields a path.
-            DidlObject mediaNode = (DidlObject) mediaServer.mediaDirectory.rootContainer.findObject(str).children.get(i);
+            DidlObject mediaNode = (DidlObject) mediaServer.mediaDirectory.rootContainer.findObject(id).children.get(position);
             if (mediaNode != null && (mediaNode instanceof dlna.sdk.core.upnp.server.didl.media.DidlItem)) {
                 return ((dlna.sdk.core.upnp.server.didl.media.DidlItem) mediaNode).file.getPath();
             }

@@ -184,10 +184,10 @@ public class StreamServiceController implements CastListener {
 		return (MediaCategory) invokeService( service, null, "getItem", new Class<?>[] { String.class }, new Object[] { objectUDN });
 	}
 
-	public String getItemPath(String serverUDN, int itemType) {
+	public String getItemPath(String id, int position) {
 		return (String) invokeService(service, null, "getItemPath",
 				new Class<?>[] { String.class, int.class },
-				new Object[] { serverUDN, itemType });
+				new Object[] { id, position });
 	}
 
 	public MediaCategory[] getItemsById(String psUDN, boolean isVideo, int s_index, int e_index) {
