@@ -771,12 +771,12 @@ public class StreamService extends Service {
         }
 
         @Override
-        public String playItemById(String str, String str2) {
+        public String playItemById(String udn, String itemId) {
             MediaController mediaController = this.streamService.upnpController;
             if (mediaController == null) {
                 return null;
             }
-            Device device = (Device) mediaController.renderers.get(str);
+            Device device = (Device) mediaController.renderers.get(udn);
             if (device == null) {
                 return null;
             }
@@ -785,7 +785,7 @@ public class StreamService extends Service {
             String str3 = null;
             // The id is looked up in the nowPlaying container, not the library, so it must have been
             // placed there first, for example by updateNowPlaying.
-            DidlMediaObject didlMediaItem = (DidlMediaObject) mediaController.mediaDirectory.nowPlaying.findObject(str2);
+            DidlMediaObject didlMediaItem = (DidlMediaObject) mediaController.mediaDirectory.nowPlaying.findObject(itemId);
             if (didlMediaItem != null) {
                 if (didlMediaItem instanceof DidlItem) {
                     String uri = mediaController.itemToCategory((DidlItem) didlMediaItem).url;
@@ -799,8 +799,8 @@ public class StreamService extends Service {
                 MediaResources.adaptForRenderer(didlMediaItem, device, null);
                 DidlDocument didlDocument = new DidlDocument();
                 didlDocument.items.add(didlMediaItem);
-                String str5 = didlMediaItem.getUrl();
-                String didlDocument2 = didlDocument.toString();
+                String url = didlMediaItem.getUrl();
+                String metadata = didlDocument.toString();
                 Service2 service = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
                 if (service != null) {
                     Action action = service.getAction("SetAVTransportURI");
@@ -811,11 +811,11 @@ public class StreamService extends Service {
                         }
                         Argument inputArgument2 = action.getArgument("CurrentURI");
                         if (inputArgument2 != null) {
-                            inputArgument2.setValue(str5);
+                            inputArgument2.setValue(url);
                         }
                         Argument inputArgument3 = action.getArgument("CurrentURIMetaData");
                         if (inputArgument3 != null) {
-                            inputArgument3.setValue(didlDocument2);
+                            inputArgument3.setValue(metadata);
                         }
                         action.postControlAction();
                         int errorCode = action.getStatus().code;
