@@ -701,7 +701,7 @@ public class StreamService extends Service {
             new ServerStartThread(this.streamService).start();
             // The wifi lock is only created here; startShare acquires it and stopSharing releases it,
             // so sharing before initialize runs without one.
-            this.streamService.wifiLock = ((WifiManager) AirApplication.getContext().getApplicationContext().getSystemService("wifi")).createWifiLock(1, "StreamService_WifiLock");
+            this.streamService.wifiLock = ((WifiManager) AirApplication.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).createWifiLock(WifiManager.WIFI_MODE_FULL, "StreamService_WifiLock");
         }
 
         @Override
