@@ -548,8 +548,8 @@ public class StreamService extends Service {
             if (mediaServer == null) {
                 return "";
             }
-            // findObjectById's result is dereferenced directly, so an unknown id or an index outside
-            // the children list throws rather than returning null; only a child that is a FileItem
+            // findObject's result is dereferenced directly, so an unknown id or an index outside
+            // the children list throws rather than returning null; only a child that is a DidlItem
             // yields a path.
             DidlObject mediaNode = (DidlObject) mediaServer.mediaDirectory.rootContainer.findObject(id).children.get(position);
             if (mediaNode != null && (mediaNode instanceof dlna.sdk.core.upnp.server.didl.media.DidlItem)) {
@@ -1059,7 +1059,7 @@ public class StreamService extends Service {
                                     if (inputArgument3 != null) {
                                         inputArgument3.setValue(valueOf);
                                     }
-                                    // Only a successful execute reports the new level; every failure,
+                                    // Only a successful call reports the new level; every failure,
                                     // including exceptions, returns -1.
                                     if (action.postControlAction()) {
                                         result = i2;
