@@ -24,7 +24,7 @@ public class ImageLoadTask implements Runnable {
         // An untagged view is skipped; state 4 shows the adapter's default image instead of the
         // cached drawable.
         if (imageView.getTag() != null) {
-            if (item.state != 4) {
+            if (item.state != ImageRequest.STATE_FAILED) {
                 // The cache key is the view's current tag, so a recycled view shows the image for
                 // its newest item.
                 imageView.setImageDrawable((Drawable) holder.adapter.imageCache.get(imageView.getTag().toString()));

@@ -23,7 +23,7 @@ public class PlaylistImageLoadTask implements Runnable {
     public void run() {
         // Unlike the grid task, state 4 leaves the current image unchanged instead of showing a
         // default.
-        if (imageView.getTag() != null && item.state != 4) {
+        if (imageView.getTag() != null && item.state != ImageRequest.STATE_FAILED) {
             imageView.setImageDrawable((Drawable) adapter.adapter.imageCache.get(imageView.getTag().toString()));
         }
     }
