@@ -1,6 +1,5 @@
 package app.ui.playlist;
 
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import app.imageloader.model.ImageRequest;
@@ -27,7 +26,7 @@ public class ImageLoadTask implements Runnable {
             if (item.state != ImageRequest.STATE_FAILED) {
                 // The cache key is the view's current tag, so a recycled view shows the image for
                 // its newest item.
-                imageView.setImageDrawable((Drawable) holder.adapter.imageCache.get(imageView.getTag().toString()));
+                imageView.setImageDrawable(holder.adapter.imageCache.get(imageView.getTag().toString()));
             } else {
                 imageView.setImageResource(holder.adapter.defaultImageRes);
             }

@@ -1,6 +1,5 @@
 package app.ui.playlist;
 
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import app.imageloader.model.ImageRequest;
@@ -24,7 +23,7 @@ public class PlaylistImageLoadTask implements Runnable {
         // Unlike the grid task, state 4 leaves the current image unchanged instead of showing a
         // default.
         if (imageView.getTag() != null && item.state != ImageRequest.STATE_FAILED) {
-            imageView.setImageDrawable((Drawable) adapter.adapter.imageCache.get(imageView.getTag().toString()));
+            imageView.setImageDrawable(adapter.adapter.imageCache.get(imageView.getTag().toString()));
         }
     }
 }
