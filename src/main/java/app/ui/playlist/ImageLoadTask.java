@@ -8,12 +8,12 @@ import app.imageloader.model.ImageRequest;
  * Applies a finished thumbnail to its ImageView on the UI thread.
  */
 public class ImageLoadTask implements Runnable {
-    public final ThumbnailCallback holder;
+    public final ThumbnailCallback callback;
     public ImageRequest item;
     public ImageView imageView;
 
-    public ImageLoadTask(ThumbnailCallback holder, ImageRequest item) {
-        this.holder = holder;
+    public ImageLoadTask(ThumbnailCallback callback, ImageRequest item) {
+        this.callback = callback;
         this.item = item;
         this.imageView = item.imageView;
     }
@@ -26,9 +26,9 @@ public class ImageLoadTask implements Runnable {
             if (item.state != ImageRequest.STATE_FAILED) {
                 // The cache key is the view's current tag, so a recycled view shows the image for
                 // its newest item.
-                imageView.setImageDrawable(holder.adapter.imageCache.get(imageView.getTag().toString()));
+                imageView.setImageDrawable(callback.adapter.imageCache.get(imageView.getTag().toString()));
             } else {
-                imageView.setImageResource(holder.adapter.defaultImageRes);
+                imageView.setImageResource(callback.adapter.defaultImageRes);
             }
         }
     }

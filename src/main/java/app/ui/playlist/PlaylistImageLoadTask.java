@@ -8,12 +8,12 @@ import app.imageloader.model.ImageRequest;
  * Sets a finished playlist thumbnail on the UI thread.
  */
 public class PlaylistImageLoadTask implements Runnable {
-    public final PlaylistThumbCallback adapter;
+    public final PlaylistThumbCallback callback;
     public ImageRequest item;
     public ImageView imageView;
 
-    public PlaylistImageLoadTask(PlaylistThumbCallback adapter, ImageRequest item) {
-        this.adapter = adapter;
+    public PlaylistImageLoadTask(PlaylistThumbCallback callback, ImageRequest item) {
+        this.callback = callback;
         this.item = item;
         this.imageView = item.imageView;
     }
@@ -23,7 +23,7 @@ public class PlaylistImageLoadTask implements Runnable {
         // Unlike the grid task, state 4 leaves the current image unchanged instead of showing a
         // default.
         if (imageView.getTag() != null && item.state != ImageRequest.STATE_FAILED) {
-            imageView.setImageDrawable(adapter.adapter.imageCache.get(imageView.getTag().toString()));
+            imageView.setImageDrawable(callback.adapter.imageCache.get(imageView.getTag().toString()));
         }
     }
 }
