@@ -50,12 +50,12 @@ public class MusicDirectory extends MediaDirectory {
   }
 
   @Override
-  public synchronized boolean updateDir(int updateId) {
-    this.sortMode = updateId;
+  public synchronized boolean updateDir(int sortMode) {
+    this.sortMode = sortMode;
     
-    // An updateId of 0 with the directory already loaded keeps the existing tree. Any other id
+    // A sort mode of 0 with the directory already loaded keeps the existing tree. Any other mode
     // forces a full reload, and 1 or 2 also change the track sort order in loadMediaStore.
-    if (loaded && updateId == 0)
+    if (loaded && sortMode == 0)
       return true;
     
     try {
@@ -484,7 +484,7 @@ public class MusicDirectory extends MediaDirectory {
       try { 
         String sortOrder = null;
         
-        // An updateId of 1 sorts tracks by path and 2 by file size. Any other value keeps the
+        // A sort mode of 1 sorts tracks by path and 2 by file size. Any other value keeps the
         // provider's default order, which sets the child order in every container.
         if (sortMode == 1)
           sortOrder = "_data";
