@@ -419,7 +419,7 @@ public class MusicDirectory extends MediaDirectory {
         int columnArtistIndex = cursor.getColumnIndex("artist");
         int columnNumSongsIndex = cursor.getColumnIndex("numsongs");
         // The album art path is kept; a non-null value turns on the album art URI.
-        int columnAlbumArtistName = cursor.getColumnIndex("album_art");
+        int columnAlbumArtIndex = cursor.getColumnIndex("album_art");
       
         do {
           try {
@@ -458,8 +458,8 @@ public class MusicDirectory extends MediaDirectory {
             if (columnNumSongsIndex != -1)
               albumInfo.numSongs = cursor.getInt(columnNumSongsIndex);
             
-            if (columnAlbumArtistName != -1) {
-              albumInfo.artPath = cursor.getString(columnAlbumArtistName);
+            if (columnAlbumArtIndex != -1) {
+              albumInfo.artPath = cursor.getString(columnAlbumArtIndex);
             }
             
             albums.add(albumInfo);
