@@ -249,8 +249,8 @@ public class MusicDirectory extends MediaDirectory {
     
     String ext = Header.getSuffix(file);
     // The format is cached per file suffix, so the first file with a given suffix decides the
-    // format for all later files with that suffix, including a null result. A null stays cached
-    // and rejects every later file with that suffix.
+    // format for all later files with that suffix. A null result is stored too, but it reads as a
+    // miss, so the registry is asked again for each file with that suffix.
     Format format = (Format)formatCache.get(ext);
     
     if (format == null) {
