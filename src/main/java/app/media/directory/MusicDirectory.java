@@ -629,7 +629,7 @@ public class MusicDirectory extends MediaDirectory {
                 do {
                   if (columnMemberId != -1) {
                     long id = cursor2.getLong(columnMemberId);
-                    genre.memberIds.add(Long.valueOf(id));
+                    genre.memberIds.add(id);
                   }
                 } 
                 while (cursor2.moveToNext());
