@@ -375,7 +375,7 @@ public class VideoDirectory extends MediaDirectory {
                     yearMonths.add(year + "|" + month);
 
                     videos.add(entry);
-                } while (cursor.moveToNext() != false);
+                } while (cursor.moveToNext());
             }
             if (cursor != null) cursor.close();
         }
