@@ -207,8 +207,7 @@ public class VideoDirectory extends MediaDirectory {
         // The cache is checked first, so an entry's item is built once per load and shared by all
         // three roots.
         if (itemCache.get(entry.id) != null) {
-            DidlItem item = (DidlItem) itemCache.get(entry.id);
-            return item;
+            return (DidlItem) itemCache.get(entry.id);
         } else {
             DidlItem item = new DidlItem();
 
