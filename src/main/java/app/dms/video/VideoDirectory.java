@@ -99,19 +99,19 @@ public class VideoDirectory extends MediaDirectory {
     }
 
     private void buildAllVideos() {
-        DidlContainer allPictures = new DidlContainer();
-        allPictures.setTitle(MediaUtils.getString(R.string.category_video));
-        allPictures.setAttribute("id", "9");
-        allPictures.setProperty("upnp:class", "object.container.storageFolder");
+        DidlContainer allVideos = new DidlContainer();
+        allVideos.setTitle(MediaUtils.getString(R.string.category_video));
+        allVideos.setAttribute("id", "9");
+        allVideos.setProperty("upnp:class", "object.container.storageFolder");
 
-        addContainer(allPictures);
+        addContainer(allVideos);
 
         DidlItem item;
         Iterator iter = videos.iterator();
         while (iter.hasNext()) {
             VideoEntry entry = (VideoEntry) iter.next();
             item = buildItem(entry);
-            if (item != null) allPictures.addChild(item);
+            if (item != null) allVideos.addChild(item);
         }
     }
 
@@ -149,11 +149,11 @@ public class VideoDirectory extends MediaDirectory {
                 // "2021|03".
                 monthDir.setAttribute("id", MediaUtils.makeId("video" + year + dateIndex));
 
-                Iterator imageIter = videos.iterator();
-                while (imageIter.hasNext()) {
-                    VideoEntry photo = (VideoEntry) imageIter.next();
-                    if (photo.year.equals(year) && photo.month.equals(month)) {
-                        item = buildItem(photo);
+                Iterator videoIter = videos.iterator();
+                while (videoIter.hasNext()) {
+                    VideoEntry video = (VideoEntry) videoIter.next();
+                    if (video.year.equals(year) && video.month.equals(month)) {
+                        item = buildItem(video);
                         if (item != null) monthDir.addChild(item);
                     }
                 }
@@ -187,11 +187,11 @@ public class VideoDirectory extends MediaDirectory {
             // in "/0".
             folderDir.setAttribute("id", MediaUtils.makeId("video/" + folderName + "/" + index));
 
-            Iterator imageIter = videos.iterator();
-            while (imageIter.hasNext()) {
-                VideoEntry image = (VideoEntry) imageIter.next();
-                if (image.folder.equals(folderName)) {
-                    item = buildItem(image);
+            Iterator videoIter = videos.iterator();
+            while (videoIter.hasNext()) {
+                VideoEntry video = (VideoEntry) videoIter.next();
+                if (video.folder.equals(folderName)) {
+                    item = buildItem(video);
                     if (item != null) folderDir.addChild(item);
                 }
             }
