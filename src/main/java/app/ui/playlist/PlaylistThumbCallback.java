@@ -19,10 +19,10 @@ public class PlaylistThumbCallback implements ImageLoadListener {
 
     @Override
     public void onImageLoaded(Object item) {
-        ImageRequest citem = (ImageRequest)item;
+        ImageRequest request = (ImageRequest) item;
         // Results arriving while the content view is hidden are discarded.
         if (adapter.contentView.getVisibility() == View.VISIBLE) {
-            adapter.activity.runOnUiThread(new PlaylistImageLoadTask(this, citem));
+            adapter.activity.runOnUiThread(new PlaylistImageLoadTask(this, request));
         }
     }
 }

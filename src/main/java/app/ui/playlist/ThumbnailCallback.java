@@ -19,10 +19,10 @@ public class ThumbnailCallback implements ImageLoadListener {
 
     @Override
     public void onImageLoaded(Object item) {
-        ImageRequest citem = (ImageRequest) item;
+        ImageRequest request = (ImageRequest) item;
         // Loads finishing while the content view is hidden are dropped, not queued.
         if (adapter.contentView.getVisibility() == View.VISIBLE) {
-            adapter.activity.runOnUiThread(new ImageLoadTask(this, citem));
+            adapter.activity.runOnUiThread(new ImageLoadTask(this, request));
         }
     }
 }
