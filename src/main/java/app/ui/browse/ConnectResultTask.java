@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
+import com.peldaren.airstreamplay.HomeActivity;
 import com.peldaren.airstreamplay.gui.gategory.LanNetworkBrowser;
 
 import app.util.MediaUtils;
@@ -35,9 +36,9 @@ public class ConnectResultTask implements Runnable {
                     final String id = browseThread.browser.getCurrentId();
                     browseThread.browser.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     // A non-server id means the back navigation left a folder, so the view
-                    // switches to category fragment 3.
+                    // switches to the network category.
                     if (!id.startsWith("uuid")) {
-                        browseThread.browser.activity.goCategoryFragment(3);
+                        browseThread.browser.activity.goCategoryFragment(HomeActivity.NETWORK_CATEGORY);
                     }
                 }
             }
