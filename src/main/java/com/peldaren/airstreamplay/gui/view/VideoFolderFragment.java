@@ -12,7 +12,7 @@ import com.peldaren.airstreamplay.gui.gategory.VideoFolderCategory;
 public class VideoFolderFragment extends ContentFragment {
 
 
-    public VideoFolderCategory category2;
+    public VideoFolderCategory folderCategory;
 
     /**
      * Fixed view type for this fragment, distinct per content fragment subclass.
@@ -25,17 +25,17 @@ public class VideoFolderFragment extends ContentFragment {
 
     @Override
     public String getContentType() {
-        // Until onAttach has run, category2 is null, so this returns "folder"; it also falls back
+        // Until onAttach has run, folderCategory is null, so this returns "folder"; it also falls back
         // to "folder" when the category reports no media type.
-        if (null != category2 && category2.getMediaType() != null) {
-            return category2.getMediaType();
+        if (null != folderCategory && folderCategory.getMediaType() != null) {
+            return folderCategory.getMediaType();
         }
         return "folder";
     }
 
     @Override
     public Category getCategory() {
-        return this.category2;
+        return this.folderCategory;
     }
 
     @Override
@@ -43,6 +43,6 @@ public class VideoFolderFragment extends ContentFragment {
         super.onAttach(context);
         // A fresh category is built on every attach, replacing any earlier one; getCategory
         // returns null before the first attach.
-        category2 = new VideoFolderCategory(getLifecycleActivity(),this);
+        folderCategory = new VideoFolderCategory(getLifecycleActivity(),this);
     }
 }
