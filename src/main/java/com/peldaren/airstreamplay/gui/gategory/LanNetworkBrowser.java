@@ -79,8 +79,8 @@ public class LanNetworkBrowser extends BaseCategory {
     /**
      * Passing true also drops the activity reference, which stops later dialogs from being shown.
      */
-    public void stopThread(boolean z) {
-        if (z) {
+    public void stopThread(boolean dropActivity) {
+        if (dropActivity) {
             activity = null;
         }
         if (thread != null) {
