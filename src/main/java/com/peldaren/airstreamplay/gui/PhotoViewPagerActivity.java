@@ -249,8 +249,7 @@ public class PhotoViewPagerActivity extends
   public void onSaveInstanceState(Bundle outState) {
     // viewPager is null if onCreate did not reach findViewById. In that case no lock state is
     // saved.
-    boolean isLifecycleCallbacksSupported = (viewPager != null);
-    if (isLifecycleCallbacksSupported) {
+    if (viewPager != null) {
       outState.putBoolean("isLocked", viewPager.isLocked());
     }
     super.onSaveInstanceState(outState);
@@ -362,11 +361,11 @@ public class PhotoViewPagerActivity extends
       }
       MediaCategory media = (MediaCategory) playList.get(position);
       if (media != null) {
-        String type = media.path;
+        String path = media.path;
         // Mode 1 posts a PhotoStreamTask for the item's path. Every other mode loads the item on
         // the cast device.
         if (mode == 1) {
-          new Handler().post(new PhotoStreamTask(this, type));
+          new Handler().post(new PhotoStreamTask(this, path));
         } else {
           loadMedia(castManager.getDeviceControl());
         }
