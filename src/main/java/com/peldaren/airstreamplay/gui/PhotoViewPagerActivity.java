@@ -26,7 +26,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.peldaren.airstreamplay.AirApplication;
 import com.peldaren.airstreamlib.upnp.controller.MediaCategory;
 import com.peldaren.airstreamplay.AirApplication;
 import com.peldaren.airstreamplay.R;
