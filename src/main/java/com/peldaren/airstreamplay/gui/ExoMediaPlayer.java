@@ -134,17 +134,17 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
         subtitleTrackIndex = -1;
     }
 
-    public static void hideControlsFor(final ExoMediaPlayer exoMediaPlayer, final boolean b) {
-        exoMediaPlayer.hideControls(b);
+    public static void hideControlsFor(final ExoMediaPlayer exoMediaPlayer, final boolean immediately) {
+        exoMediaPlayer.hideControls(immediately);
     }
 
     /**
      * Steps brightness by 3 within the range 0..100, shows the overlay, and restarts its
      * one-second message 7 so only one is pending.
      */
-    public final void seekBrightness(final boolean b) {
+    public final void seekBrightness(final boolean up) {
         int progress = this.brightnessSeekBar.getProgress();
-        if (b) {
+        if (up) {
             progress += 3;
         } else {
             progress -= 3;
@@ -211,7 +211,7 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
     }
 
     @TargetApi(19)
-    public final void setImmersiveMode(final boolean b) {
+    public final void setImmersiveMode(final boolean immersive) {
         int n;
         int n4;
         if (!(!BuildSettings.isTablet() && Build.VERSION.SDK_INT <= 18)) {
@@ -222,7 +222,7 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
             n4 = 0;
         }
         n |= 0x400;
-        if (b) {
+        if (immersive) {
             n4 |= 1;
             if (BuildSettings.isTablet() || Build.VERSION.SDK_INT > 18) {
                 n4 |= 2;
@@ -301,15 +301,15 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
     }
 
     /**
-     * Does nothing when the controls are already hidden. With b true the fade animation is
+     * Does nothing when the controls are already hidden. With immediately true the fade animation is
      * skipped. Seek locks left by a subtitle rebuild in onSeekComplete are released here.
      */
-    public final void hideControls(final boolean b) {
+    public final void hideControls(final boolean immediately) {
         if (!this.controlsVisible) {
             return;
         }
         this.handler.removeMessages(2);
-        if (!b && this.playButton.getVisibility() != View.GONE) {
+        if (!immediately && this.playButton.getVisibility() != View.GONE) {
             this.controlsLayout.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
             this.playButton.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
             this.optionsButton.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
@@ -1008,11 +1008,11 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
      * 15, a progress of 50 gives 15 * 50 / 100 = 7. Setting gestureConsumed keeps the finger lift
      * from toggling the controls.
      */
-    public final void changeVolume(final boolean b) {
+    public final void changeVolume(final boolean up) {
         int progress = this.volumeSeekBar.getProgress();
         this.gestureConsumed = true;
         int n;
-        if (b) {
+        if (up) {
             n = progress + 2;
         } else {
             n = progress - 2;
