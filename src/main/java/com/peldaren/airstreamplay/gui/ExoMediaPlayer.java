@@ -363,7 +363,7 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
                     this.adView.setAdListener(new PlayerAdListener(this));
                     this.adView.loadAd(new AdRequest.Builder().build());
                 } else {
-                    this.adView.setVisibility(8);
+                    this.adView.setVisibility(View.GONE);
                     this.adView.destroy();
                     this.adView = null;
                 }
@@ -463,7 +463,7 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
         this.captionButton = (ImageView) this.findViewById(R.id.caption_button);
         this.optionsButton = (ImageButton) this.findViewById(R.id.action_options);
         if (Build.VERSION.SDK_INT >= 23) {
-            this.optionsButton.setVisibility(0);
+            this.optionsButton.setVisibility(View.VISIBLE);
         }
         this.audioManager = (AudioManager) this.getSystemService("audio");
         this.maxVolume = this.audioManager.getStreamMaxVolume(3);
