@@ -607,13 +607,13 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
     }
 
     @Override // android.app.Activity
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         // 4 is BACK, which leaves without a replay position. 24 and 25 are VOLUME_UP and
         // VOLUME_DOWN, which step the in-app volume and consume the key.
-        if (n != 4) {
-            if (n != 24) {
-                if (n != 25) {
-                    return super.onKeyDown(n, keyEvent);
+        if (keyCode != 4) {
+            if (keyCode != 24) {
+                if (keyCode != 25) {
+                    return super.onKeyDown(keyCode, keyEvent);
                 }
                 this.changeVolume(false);
             } else {
