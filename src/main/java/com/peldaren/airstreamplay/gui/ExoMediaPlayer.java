@@ -326,14 +326,14 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
     }
 
     @Override // android.media.MediaPlayer.OnBufferingUpdateListener
-    public void onBufferingUpdate(final MediaPlayer mediaPlayer, final int n) {
-        // n is the buffered percentage and msPerPercent is durationMs / 100, so for a 600000 ms
+    public void onBufferingUpdate(final MediaPlayer mediaPlayer, final int percent) {
+        // percent is the buffered percentage and msPerPercent is durationMs / 100, so for a 600000 ms
         // item, 50% maps to 300000 on the secondary progress.
-        final int n2 = this.msPerPercent * n;
+        final int secondaryProgress = this.msPerPercent * percent;
         // Only for remote playback (mediaServer set) with nothing buffered. The spinner is shown,
         // and the server socket is tested once per activity; connectionFailed prevents repeated
         // tests and repeated message 5.
-        if (this.mediaServer != null && n == 0) {
+        if (this.mediaServer != null && percent == 0) {
             if (!mediaPlayer.isPlaying()) {
                 this.loadingSpinner.setVisibility(View.VISIBLE);
                 this.handler.removeMessages(4);
@@ -345,7 +345,7 @@ public class ExoMediaPlayer extends AppCompatActivity implements MediaPlayer.OnC
                 this.handler.sendEmptyMessage(5);
             }
         }
-        this.seekBar.setSecondaryProgress(n2);
+        this.seekBar.setSecondaryProgress(secondaryProgress);
     }
 
     @Override // android.view.View.OnClickListener
