@@ -275,7 +275,7 @@ public class HomeActivity extends AppCompatActivity
     return localDisplayMetrics;
   }
 
-  public boolean getIsSeachResult()
+  public boolean getIsSearchResult()
   {
     return this.searchResult;
   }
@@ -306,7 +306,7 @@ public class HomeActivity extends AppCompatActivity
     return getResources().getConfiguration().screenWidthDp;
   }
 
-  public int getSortLenghtOrder()
+  public int getSortLengthOrder()
   {
     return this.sortLengthOrder;
   }
@@ -346,7 +346,7 @@ public class HomeActivity extends AppCompatActivity
           // behind the settings screen.
           if(multimediaServiceController.isPlaying()) {
             multimediaServiceController.stop();
-            showMidiBar(false);
+            showMiniBar(false);
           }
         }
         Fragment fr = fragmentManager.findFragmentByTag(tag);
@@ -402,7 +402,7 @@ public class HomeActivity extends AppCompatActivity
     this.currentCategory = getSharedPreferences("ACTIONBAR_PREF", 0).getInt("PREF_CATEGORY", 0);
     // The layout preference is re-read here so PREF_LAYOUT is rewritten before any category
     // fragment reads it.
-    this.setLayoutModde();
+    this.setLayoutMode();
     // The emulator model "sdk" is treated as always having storage mounted.
     if ((Build.MODEL.equals("sdk")) || (Environment.getExternalStorageState().equals("mounted")))
     {
@@ -533,7 +533,7 @@ public class HomeActivity extends AppCompatActivity
     // takes effect here.
     if (paramInt1 == 10)
     {
-      setLayoutModde();
+      setLayoutMode();
     }
     // Every result is also forwarded to the registered home callback, if any.
     if (homeCallback != null)
@@ -730,7 +730,7 @@ public class HomeActivity extends AppCompatActivity
             fragmentTransaction.replace(R.id.content, localFragment, localSidebarEntry.id);
             if(paramInt == SETTING_CATEGORY && multimediaServiceController.isPlaying()){
               multimediaServiceController.stop();
-              showMidiBar(false);
+              showMiniBar(false);
             }
           }
           fragmentTransaction.commit();
@@ -943,7 +943,7 @@ public class HomeActivity extends AppCompatActivity
     if (this.multimediaServiceController.hasMedia()) {
       // The mini bar is shown for loaded media, except in photos and in network remote content.
       if ((this.miniBar != null) && (!this.miniBar.isVisible()) && (!(this.actionFragment instanceof PhotoCategoryFragment)) && (((!(this.actionFragment instanceof NetworkCategoryFragment)) || (((NetworkCategoryFragment)this.actionFragment).getNetworkCategory() != CategoryType.REMOTE_CONTENT))))
-        showMidiBar(true);
+        showMiniBar(true);
     }
     else if ((this.miniBar != null) && (this.miniBar.isVisible())) {
       this.miniBar.setVisibility(8);
@@ -1024,7 +1024,7 @@ public class HomeActivity extends AppCompatActivity
     this.homeCallback = paramHomeCallBack;
   }
 
-  public void setLayoutModde() {
+  public void setLayoutMode() {
     SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
     // Values are matched by position in pref_layout_values; an unknown value keeps the previous
     // mode but is saved anyway.
@@ -1057,7 +1057,7 @@ public class HomeActivity extends AppCompatActivity
   public void showInterstitialAd(boolean paramBoolean) {
     if (paramBoolean) {
       multimediaServiceController.playIndex(0);
-      showMidiBar(true);
+      showMiniBar(true);
     }
     // The counter counts calls; on the call after it reaches 5 an ad is shown, if one is loaded,
     // and the count resets. For example counts 0 to 4 only increment, and the sixth call shows the
@@ -1074,7 +1074,7 @@ public class HomeActivity extends AppCompatActivity
     }
   }
 
-  public void showMidiBar(boolean paramBoolean) {
+  public void showMiniBar(boolean paramBoolean) {
     if (paramBoolean) {
       multimediaServiceController.addMediaCallback(mediaCallback);
       this.miniBar.setVisibility(0);

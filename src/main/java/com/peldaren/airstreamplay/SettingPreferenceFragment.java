@@ -40,7 +40,7 @@ public class SettingPreferenceFragment extends PreferenceFragmentCompat
     @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         if ("prefLayout".equals(key)) {
-            ((HomeActivity) getActivity()).setLayoutModde();
+            ((HomeActivity) getActivity()).setLayoutMode();
         } else if ("serverNamePref".equals(key)) {
             // The same form as the name the server is built with.
             StreamServiceController.getInstance().onServerNameChanged(preferences.getString(key,

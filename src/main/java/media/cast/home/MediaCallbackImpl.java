@@ -26,7 +26,7 @@ public class MediaCallbackImpl extends IMultimediaServiceCallback.Stub {
                 return;
             }
             if (!activity.multimediaServiceController.hasMedia()) {
-                activity.showMidiBar(false);
+                activity.showMiniBar(false);
                 return;
             }
             activity.setPlaybackState(activity.multimediaServiceController.isPlaying() ? 2 : 3);

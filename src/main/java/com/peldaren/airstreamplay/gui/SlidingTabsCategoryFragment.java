@@ -135,7 +135,7 @@ public class SlidingTabsCategoryFragment extends Fragment {
             volumeWorker.execute(() -> session.setVolume(Math.max(0, Math.min(100, session.getVolume() + step)) / 100.0));
             return 1;
         }
-        if (keyCode != KeyEvent.KEYCODE_BACK || getCurrentTab() == null || homeActivity.getIsSeachResult()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || getCurrentTab() == null || homeActivity.getIsSearchResult()) {
             return 0;
         }
         return getCurrentTab().onKeyDown(keyCode);

@@ -142,7 +142,7 @@ public class ContentFragment extends Fragment implements AdapterView.OnItemClick
         loaded = true;
         boolean byLength = homeActivity.getSortMode() == R.id.sort_by_length;
         int sortMode = rescan ? (byLength ? 2 : 1) : 0;
-        int order = byLength ? homeActivity.getSortLenghtOrder() : homeActivity.getSortNameOrder();
+        int order = byLength ? homeActivity.getSortLengthOrder() : homeActivity.getSortNameOrder();
         results = new ArrayList();
         category.setLoading(true);
         category.execute(results, title != null ? title : category.getTitle(), true, sortMode, order);
