@@ -1002,15 +1002,15 @@ public class HomeActivity extends AppCompatActivity
     // Category numbers match the class constants; the chosen one is saved so the next launch opens
     // it.
     if ((fragment instanceof VideoCategoryFragment)) {
-      this.currentCategory = 0;
+      this.currentCategory = VIDEO_CATEGORY;
     } else if ((actionFragment instanceof MusicCategoryFragment)) {
-      this.currentCategory = 1;
+      this.currentCategory = MUSIC_CATEGORY;
     } else if ((actionFragment instanceof PhotoCategoryFragment)) {
-      this.currentCategory = 2;
+      this.currentCategory = PHOTO_CATEGORY;
     } else if ((actionFragment instanceof NetworkCategoryFragment)) {
-      this.currentCategory = 3;
+      this.currentCategory = NETWORK_CATEGORY;
     } else if ((actionFragment instanceof SettingPreferenceFragment)) {
-      this.currentCategory = 4;
+      this.currentCategory = SETTING_CATEGORY;
     }
     savePref("PREF_CATEGORY", this.currentCategory);
     invalidateOptionsMenu();
