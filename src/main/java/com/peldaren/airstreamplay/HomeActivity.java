@@ -226,8 +226,7 @@ public class HomeActivity extends AppCompatActivity
   }
 
   public void framePopBackStack() {
-    FragmentManager fragmentManager1 = fragmentManager;
-    fragmentManager1.popBackStack();
+    fragmentManager.popBackStack();
   }
 
   public final void updateServerIp(){
@@ -327,8 +326,7 @@ public class HomeActivity extends AppCompatActivity
     {
       // Network always gets a fresh fragment under the tag "network"; every other category reuses
       // a fragment already held under its tag, or asks the sidebar adapter to build one.
-      FragmentManager fragmentManager1 = fragmentManager;
-      FragmentTransaction localBackStackRecord = fragmentManager1.beginTransaction();
+      FragmentTransaction localBackStackRecord = fragmentManager.beginTransaction();
       // Any value that matches no category, including a stale saved one, falls back to the video
       // tab.
       String tag = "video";
@@ -394,8 +392,7 @@ public class HomeActivity extends AppCompatActivity
     boolean isMounted;
     fragmentManager = getSupportFragmentManager();
     // Sort mode is stored as a menu item id; both sort orders are +1 or -1 and default to 1.
-    int sharedPref = getSharedPreferences("ACTIONBAR_PREF", 0).getInt("SORTMODE", R.id.sort_by_name);
-    this.sortMode = sharedPref;
+    this.sortMode = getSharedPreferences("ACTIONBAR_PREF", 0).getInt("SORTMODE", R.id.sort_by_name);
     this.sortNameOrder = getSharedPreferences("ACTIONBAR_PREF", 0).getInt("SORTNAMEORDER", 1);
     this.sortLengthOrder = getSharedPreferences("ACTIONBAR_PREF", 0).getInt("SORTLENGHTORDER", 1);
     this.layoutMode = getSharedPreferences("SETTING_PREF", 0).getInt("PREF_LAYOUT", 0);
