@@ -631,7 +631,7 @@ public class HomeActivity extends AppCompatActivity
     MenuItem localMenuItem2 = paramMenu.findItem(R.id.action_cast);
     // The cast action is hidden only when there is no session, state 0 or below, and no device has
     // been found.
-    if ((i <= 0) && (((ArrayList) localList).size() <= 0))
+    if ((i <= 0) && (localList.size() <= 0))
     {
       localMenuItem2.setVisible(false);
     }
