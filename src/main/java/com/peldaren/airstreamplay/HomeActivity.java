@@ -326,13 +326,13 @@ public class HomeActivity extends AppCompatActivity
     {
       // Network always gets a fresh fragment under the tag "network"; every other category reuses
       // a fragment already held under its tag, or asks the sidebar adapter to build one.
-      FragmentTransaction localBackStackRecord = fragmentManager.beginTransaction();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
       // Any value that matches no category, including a stale saved one, falls back to the video
       // tab.
       String tag = "video";
       if (paramInt == NETWORK_CATEGORY) {
         tag = "network";
-        localBackStackRecord.replace(R.id.content, new NetworkCategoryFragment(), "network");
+        transaction.replace(R.id.content, new NetworkCategoryFragment(), "network");
       }else{
         if(paramInt == MUSIC_CATEGORY){
           tag = "music";
@@ -349,14 +349,14 @@ public class HomeActivity extends AppCompatActivity
         }
         Fragment fr = fragmentManager.findFragmentByTag(tag);
         if(fr != null)
-          localBackStackRecord.replace(R.id.content, fr, tag);
+          transaction.replace(R.id.content, fr, tag);
         else
-          localBackStackRecord.replace(R.id.content, sidebarAdapter.fetchFragment(tag), tag);
+          transaction.replace(R.id.content, sidebarAdapter.fetchFragment(tag), tag);
       }
       // The sidebar is marked before the commit, so its highlight and the committed fragment use
       // the same tag.
       sidebarAdapter.setCurrentFragment(tag);
-      localBackStackRecord.commit();
+      transaction.commit();
     }
     catch (Exception localException)
     {
