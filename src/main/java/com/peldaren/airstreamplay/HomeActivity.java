@@ -53,7 +53,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.peldaren.airstreamplay.AirApplication;
 import com.peldaren.airstreamplay.broadcastreceiver.NetworkStateReceiver;
 import com.peldaren.airstreamplay.broadcastreceiver.SDCardStateReceiver;
 import com.peldaren.airstreamplay.gui.MusicCategoryFragment;
