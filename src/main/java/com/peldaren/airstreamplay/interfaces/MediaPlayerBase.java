@@ -38,7 +38,7 @@ public interface MediaPlayerBase {
     /**
      * Lifecycle events for player creation, teardown and decoder change errors.
      */
-    static final int MEDIA_PLAYER_BEFORE_DESTORY = 0x4010;
+    static final int MEDIA_PLAYER_BEFORE_DESTROY = 0x4010;
     static final int MEDIA_PLAYER_CHANGE_DECODE_ERROR = 0x4011;
     static final int MEDIA_PLAYER_CREATE = 0x4012;
 
