@@ -29,11 +29,11 @@ public class ExpandableLayout extends LinearLayout{
 		
 		LayoutInflater.from( context ).inflate( R.layout.expandable_layout, this, true );
 		headerView = findViewById(R.id.expandable_header);
-		iconView = (ImageView) findViewById(R.id.expandable_icon);
-		titleView = (TextView) findViewById(R.id.expandable_title);
-		textView = (TextView) findViewById(R.id.expandable_text);
-		arrowView = (ImageView) findViewById(R.id.expandable_arrow);
-		contentLayout = (LinearLayout) findViewById(R.id.expandable_content);
+		iconView = findViewById(R.id.expandable_icon);
+		titleView = findViewById(R.id.expandable_title);
+		textView = findViewById(R.id.expandable_text);
+		arrowView = findViewById(R.id.expandable_arrow);
+		contentLayout = findViewById(R.id.expandable_content);
 		// expanded is set by the call below before any click can happen, so unboxing here does not
 		// fail.
 		headerView.setOnClickListener( view -> setState( !expanded ) );
