@@ -52,6 +52,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.peldaren.airstreamplay.broadcastreceiver.NetworkStateReceiver;
 import com.peldaren.airstreamplay.broadcastreceiver.SDCardStateReceiver;
@@ -442,7 +443,7 @@ public class HomeActivity extends AppCompatActivity
       status = this.playbackStatus;
     }
     this.miniBar.setPlaybackStatus(status, 0);
-    if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) != 0)
+    if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) != ConnectionResult.SUCCESS)
       new Handler().post(new PlayServicesCheckRunnable(this));
     // Both receivers are registered on the shared application context and guarded by flags, so
     // repeated init does not register them twice; onDestroy unregisters them only while no media
@@ -753,7 +754,7 @@ public class HomeActivity extends AppCompatActivity
       }else if (paramInt == KeyEvent.KEYCODE_BACK) {
         // Back goes to the tab first, then ends a search, then closes the drawer, and only then
         // counts toward quitting.
-        if (((SlidingTabsCategoryFragment) this.actionFragment).onKeyDown(4) != 0) {
+        if (((SlidingTabsCategoryFragment) this.actionFragment).onKeyDown(KeyEvent.KEYCODE_BACK) != 0) {
           return true;
         }
         if (this.searchResult) {
@@ -942,7 +943,7 @@ public class HomeActivity extends AppCompatActivity
         showMiniBar(true);
     }
     else if ((this.miniBar != null) && (this.miniBar.isVisible())) {
-      this.miniBar.setVisibility(8);
+      this.miniBar.setVisibility(View.GONE);
       this.miniBar.setTitle("");
       this.miniBar.setSubTitle("");
     }
@@ -1073,7 +1074,7 @@ public class HomeActivity extends AppCompatActivity
   public void showMiniBar(boolean paramBoolean) {
     if (paramBoolean) {
       multimediaServiceController.addMediaCallback(mediaCallback);
-      this.miniBar.setVisibility(0);
+      this.miniBar.setVisibility(View.VISIBLE);
       this.miniBar.setIcon(this.multimediaServiceController.getCover());
       this.miniBar.setTitle(this.multimediaServiceController.getTitle());
       // Without a cast session the artist is shown; while casting, the device session name is
@@ -1097,7 +1098,7 @@ public class HomeActivity extends AppCompatActivity
       this.miniBar.addMediaEventCallbacks();
     }
     else {
-      this.miniBar.setVisibility(8);
+      this.miniBar.setVisibility(View.GONE);
     }
     invalidateOptionsMenu();
   }
