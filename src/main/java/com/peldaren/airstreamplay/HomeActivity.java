@@ -523,18 +523,18 @@ public class HomeActivity extends AppCompatActivity
   }
 
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // Request code 10 reloads the layout mode, so a layout change made in the launched screen
     // takes effect here.
-    if (paramInt1 == 10)
+    if (requestCode == 10)
     {
       setLayoutMode();
     }
     // Every result is also forwarded to the registered home callback, if any.
     if (homeCallback != null)
-      homeCallback.callActivityResult(paramInt1, paramInt2, paramIntent);
+      homeCallback.callActivityResult(requestCode, resultCode, data);
   }
 
   @Override
