@@ -492,12 +492,12 @@ public class HomeActivity extends AppCompatActivity
       if (permissionSettingsCheckResult != 0){
         missingPermissions.add(Manifest.permission.WRITE_SETTINGS);
       }
-      int hasReadExternalStoragePermission = (checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) ? 1 : 0;
-      if (hasReadExternalStoragePermission != 0){
+      int permissionReadExternalCheckResult = (checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) ? 1 : 0;
+      if (permissionReadExternalCheckResult != 0){
         missingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
       }
-      int hasMeidaContentControlPermission = (checkCallingOrSelfPermission(Manifest.permission.MEDIA_CONTENT_CONTROL)!= PackageManager.PERMISSION_GRANTED) ? 1 : 0;
-      if (hasMeidaContentControlPermission != 0){
+      int permissionMediaContentControlCheckResult = (checkCallingOrSelfPermission(Manifest.permission.MEDIA_CONTENT_CONTROL)!= PackageManager.PERMISSION_GRANTED) ? 1 : 0;
+      if (permissionMediaContentControlCheckResult != 0){
         missingPermissions.add(Manifest.permission.MEDIA_CONTENT_CONTROL);
       }
       if (!missingPermissions.isEmpty()){
