@@ -520,7 +520,7 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
 
         ret.title = MediaUtils.formatTitle(_obj.getTitle());
         ret.id = _obj.getId();
-        ret.parent = ((DidlObject) _obj.parent).getTitle();
+        ret.parent = _obj.parent.getTitle();
 
         if (_obj instanceof DidlMediaObject) {
             ret.isFolder = false;
@@ -682,15 +682,15 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
                                     ret.mediaType = 1;
                                 } else if (ret.getMimeType().startsWith("audio")) {
                                     ret.mediaType = 2;
-                                    prop = (DidlProperty) _item.getProperty("upnp:artist");
+                                    prop = _item.getProperty("upnp:artist");
                                     if (prop != null) {
                                         ret.artist = prop.value;
                                     }
-                                    prop = (DidlProperty) _item.getProperty("upnp:album");
+                                    prop = _item.getProperty("upnp:album");
                                     if (prop != null) {
                                         ret.album = prop.value;
                                     }
-                                    prop = (DidlProperty) _item.getProperty("upnp:genre");
+                                    prop = _item.getProperty("upnp:genre");
                                     if (prop != null) {
                                         ret.genre = prop.value;
                                     }
@@ -703,7 +703,7 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
                 }
             }
         }
-        DidlProperty albumArt = (DidlProperty) _item.getProperty("upnp:albumArtURI");
+        DidlProperty albumArt = _item.getProperty("upnp:albumArtURI");
         if (albumArt != null) {
             ret.thumbnail = albumArt.value;
         }
@@ -773,7 +773,7 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
                 }
             }
             if (_url == null) {
-                _url = (String) ((DeviceIcon) icons.get(0)).getUrl();
+                _url = ((DeviceIcon) icons.get(0)).getUrl();
             }
         }
         if (_url != null) {
