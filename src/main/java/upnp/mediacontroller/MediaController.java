@@ -241,7 +241,6 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
                     }
                     String sv = XmlUtils.getValue(dd.getData(), "Server");
                     if (sv != null) {
-                        sv = XmlUtils.getValue(dd.getData(), "Server");
                         sv = sv.toLowerCase(Locale.getDefault());
                         if (sv.indexOf("xbox") != -1) {
                             d.isXbox = true;
@@ -608,7 +607,6 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
                 }
             }
             if (_obj instanceof DidlContainer) {
-                DidlContainer dc = (DidlContainer) _obj;
                 ret.thumbnail = null;
             }
         }
@@ -766,7 +764,7 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
                 dsize = width != null ? width.value : null;
                 if (dsize != null) {
                     _url = icon.getUrl();
-                    size = Integer.parseInt(dsize != null ? dsize : "");
+                    size = Integer.parseInt(dsize);
                 }
                 if (size >= 120) {
                     break;
