@@ -865,8 +865,7 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
             if (path.equals("/")) { // root address
                 ret = ret + "/" + base;
             } else {
-                // 47 is the character code of '/'.
-                String firstPart = path.substring(0, path.lastIndexOf(47));
+                String firstPart = path.substring(0, path.lastIndexOf('/'));
                 ret += firstPart + "/" + base;
             }
         }
