@@ -169,10 +169,10 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
     }
 
     /**
-     * Looks up the device for the given string and asks it to play; an unknown one is left alone.
+     * Looks up the device with the given UDN and asks it to play; an unknown one is left alone.
      */
-    public void playUri(String _uri) {
-        Device dvc = getDevice(_uri);
+    public void playDevice(String udn) {
+        Device dvc = getDevice(udn);
         if (dvc != null) {
             play(dvc);
         }
