@@ -426,12 +426,12 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
                     DidlResult child = (DidlResult) page.children.get(i);
                     // Only "container" and "item" nodes become objects. Every other node is
                     // skipped but is still counted in the page's totals.
-                    boolean ret0 = child.name == null ? false : child.name.equals("container");
-                    if (ret0) {
+                    boolean matches = child.name == null ? false : child.name.equals("container");
+                    if (matches) {
                         obj = new DidlContainer();
                     } else {
-                        ret0 = child.name == null ? false : child.name.equals("item");
-                        if (ret0) {
+                        matches = child.name == null ? false : child.name.equals("item");
+                        if (matches) {
                             obj = new DidlItem();
                         }
                     }
