@@ -665,13 +665,13 @@ public class MediaController extends UpnpControlPoint implements ControlPointLis
                     // protocolInfo has the form protocol:network:contentFormat:additional, so the
                     // third field is the mime type. For example, "http-get:*:audio/mpeg:*" gives
                     // "audio/mpeg", and any ";" parameters are cut off.
-                    String[] ia = pi.split(":");
-                    if (ia.length > 2) {
-                        String type = ia[2];
+                    String[] fields = pi.split(":");
+                    if (fields.length > 2) {
+                        String type = fields[2];
                         if (type != null) {
                             if (type.indexOf(";") != -1) {
-                                ia = type.split(";");
-                                type = ia[0];
+                                fields = type.split(";");
+                                type = fields[0];
                             }
                             if (ret.getMimeType() == null) {
                                 ret.mimeType = type;
