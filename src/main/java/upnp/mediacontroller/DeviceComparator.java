@@ -16,8 +16,8 @@ public class DeviceComparator implements Comparator {
 
     @Override
     public int compare(Object first, Object second) {
-        String a = ((ParcelableDevice) first).name;
-        String b = ((ParcelableDevice) second).name;
-        return String.valueOf(a).compareToIgnoreCase(String.valueOf(b));
+        String firstName = ((ParcelableDevice) first).name;
+        String secondName = ((ParcelableDevice) second).name;
+        return String.valueOf(firstName).compareToIgnoreCase(String.valueOf(secondName));
     }
 }
