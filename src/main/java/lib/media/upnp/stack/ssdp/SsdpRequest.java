@@ -2,14 +2,17 @@ package lib.media.upnp.stack.ssdp;
 
 import android.util.Log;
 
+import dlna.sdk.core.upnp.Device;
+import dlna.sdk.core.upnp.UpnpControlPoint;
+
 /**
  * An SSDP M-SEARCH request for one search target, answered within mx seconds.
  */
 public class SsdpRequest {
     public String searchTarget;
     public int mx;
-    public String host = "239.255.255.250";
-    public int port = 1900;
+    public String host = UpnpControlPoint.SSDP_ADDRESS;
+    public int port = Device.searchPort;
 
     public SsdpRequest(String searchTarget, int mx) {
         this.searchTarget = searchTarget;
@@ -21,7 +24,7 @@ public class SsdpRequest {
      * an IPv6 address, 239.255.255.250 otherwise.
      */
     public void setHost(String localAddress) {
-        host = localAddress != null && localAddress.indexOf(':') >= 0 ? "[FF02::C]" : "239.255.255.250";
+        host = localAddress != null && localAddress.indexOf(':') >= 0 ? "[FF02::C]" : UpnpControlPoint.SSDP_ADDRESS;
     }
 
     public void setPort(int port) {

@@ -1,5 +1,7 @@
 package lib.stream.server.upnp.search;
 
+import dlna.sdk.core.upnp.UpnpControlPoint;
+
 import java.net.InetAddress;
 import java.util.Vector;
 
@@ -11,7 +13,7 @@ public class SearchSocketGroup extends Vector {
      * The addresses to open sockets on; null for every address of the host.
      */
     public InetAddress[] bindAddresses;
-    public String ipv4Group = "239.255.255.250";
+    public String ipv4Group = UpnpControlPoint.SSDP_ADDRESS;
     public String ipv6Group = "FF02::C";
 
     public SearchSocket getSearchSocket(int n) {
