@@ -40,14 +40,14 @@ public class HttpServer extends fi.iki.elonen.NanoHTTPD
 	}
 
   @Override
-  public Response serve( IHTTPSession r ) 
+  public Response serve( IHTTPSession session ) 
   {
   	Response response = null;
   	try
   	{
-  		java.util.Map headers = r.getHeaders();
-	    String uri = r.getUri();
-	    String method = r.getMethod().toString();
+  		java.util.Map headers = session.getHeaders();
+	    String uri = session.getUri();
+	    String method = session.getMethod().toString();
 	    
 	    try
 	    {
