@@ -168,8 +168,7 @@ public class HttpServer extends fi.iki.elonen.NanoHTTPD
       if (subtitleFile != null) 
       {
         File file = new File(subtitleFile);
-        boolean exz = file.exists();
-        if (exz)
+        if (file.exists())
         {
           int indexExt = subtitleFile.lastIndexOf(".");
           String mimeTypeStr = subtitleFile.substring(indexExt + 1);
@@ -198,10 +197,9 @@ public class HttpServer extends fi.iki.elonen.NanoHTTPD
       {
       	uriPath = uriPath.substring(10);
       	
-        MediaCategory mediaCategory = (MediaCategory)playController.getPlayList().get(Integer.decode(uriPath.indexOf('.') < 0 ? uriPath : uriPath.substring(0, uriPath.indexOf('.'))));
-        currentCategory = mediaCategory;
+        currentCategory = (MediaCategory)playController.getPlayList().get(Integer.decode(uriPath.indexOf('.') < 0 ? uriPath : uriPath.substring(0, uriPath.indexOf('.'))));
       }
-			if ((currentCategory == null)) 
+			if (currentCategory == null) 
 			{
         res = newTextResponse(status404, "text/plain", "NOT_FOUND: " + uriPath);
 			}
@@ -269,7 +267,7 @@ public class HttpServer extends fi.iki.elonen.NanoHTTPD
 		      		if (endAt < 0 || endAt >= smi) 
 		      		{
 								// not set ending point, or one past the end - using full file
-								endAt = (long) (smi - 1);
+								endAt = smi - 1;
 		      		}
 		      		
 							vfs.skip(startFrom);
