@@ -251,23 +251,23 @@ public class HttpServer extends fi.iki.elonen.NanoHTTPD
 				{
 	    		// Let's calculate requested length according to request
 	    		// headers and file length
-	    		long smi = Long.valueOf(currentCategory.size);
+	    		long fileLength = Long.valueOf(currentCategory.size);
 	    		if ((range != null) && (startFrom >= 0)) 
 	    		{
-	      		if (startFrom >= smi) 
+	      		if (startFrom >= fileLength) 
 	      		{
 							// Requested starting point is out of file length
 							vfs.close();
 							res = newTextResponse(Response.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
-							res.addHeader("Content-Range","bytes 0-0/" + smi);
+							res.addHeader("Content-Range","bytes 0-0/" + fileLength);
 							res.addHeader("ETag", etag);
 		    		} 
 		    		else 
 		    		{
-		      		if (endAt < 0 || endAt >= smi) 
+		      		if (endAt < 0 || endAt >= fileLength) 
 		      		{
 								// not set ending point, or one past the end - using full file
-								endAt = smi - 1;
+								endAt = fileLength - 1;
 		      		}
 		      		
 							vfs.skip(startFrom);
@@ -275,7 +275,7 @@ public class HttpServer extends fi.iki.elonen.NanoHTTPD
 		      		// exactly the bytes from startFrom to endAt
 		      		res = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, mimeTypeStr, vfs, endAt - startFrom + 1);
 		      		res.addHeader("Accept-Ranges", "bytes");
-							res.addHeader("Content-Range", "bytes " + (startFrom)  + "-" + endAt + "/" + smi);
+							res.addHeader("Content-Range", "bytes " + (startFrom)  + "-" + endAt + "/" + fileLength);
 							res.addHeader("ETag", etag);
 						}
 	    		}
