@@ -10,7 +10,7 @@ public class AppUtils
   
   public static String formatDuration(int duration) 
   {
-    String dataSizeText = "";
+    String durationText = "";
     int hours = duration / (60 * 60 * 1000);
     int tmp = duration % (60 * 60 * 1000);
     int min = tmp / (60 * 1000);
@@ -18,11 +18,11 @@ public class AppUtils
     int sec = tmp / 1000;
     if (hours > 0) 
     {
-      dataSizeText = hours + ":";
+      durationText = hours + ":";
     }
-    dataSizeText += min >= 0 ? (min > 9 ? min + ":" : "0" + min + ":") : "";
-    dataSizeText = sec > 9 ? dataSizeText + sec : dataSizeText + "0" + sec;
-    return dataSizeText;
+    durationText += min >= 0 ? (min > 9 ? min + ":" : "0" + min + ":") : "";
+    durationText = sec > 9 ? durationText + sec : durationText + "0" + sec;
+    return durationText;
  }
   
   public static String getExtension(String filePath) 
