@@ -5,6 +5,8 @@ import android.widget.Toast;
 import com.peldaren.airstreamplay.HomeActivity;
 import com.peldaren.airstreamplay.service.IMultimediaServiceCallback;
 
+import media.cast.common.device.CastSession;
+
 /**
  * The home screen hears the player here and keeps the mini bar in step with it.
  */
@@ -29,10 +31,10 @@ public class MediaCallbackImpl extends IMultimediaServiceCallback.Stub {
                 activity.showMiniBar(false);
                 return;
             }
-            activity.setPlaybackState(activity.multimediaServiceController.isPlaying() ? 2 : 3);
+            activity.setPlaybackState(activity.multimediaServiceController.isPlaying() ? CastSession.MEDIA_PLAYING : CastSession.MEDIA_PAUSED);
             activity.miniBar.setIcon(activity.multimediaServiceController.getCover());
             activity.miniBar.setTitle(activity.multimediaServiceController.getTitle());
-            if (activity.castDeviceManager.getSession().getState() == 0) {
+            if (activity.castDeviceManager.getSession().getState() == CastSession.STATE_NONE) {
                 activity.miniBar.setSubTitle(activity.multimediaServiceController.getArtist());
             }
             activity.miniBar.setPlaybackStatus(activity.playbackStatus, 0);
