@@ -7,7 +7,7 @@ import java.util.Vector;
  * The formats the local media server publishes.
  */
 public class FormatRegistry {
-    public Vector formats = new Vector();
+    public Vector<Format> formats = new Vector<Format>();
 
     public FormatRegistry() {
         String video = "object.item.videoItem";
@@ -39,8 +39,7 @@ public class FormatRegistry {
      * Returns the first format that accepts the file for that UPnP class, or null.
      */
     public Format getFormat(File file, String upnpClass) {
-        for (Object obj : formats) {
-            Format format = (Format) obj;
+        for (Format format : formats) {
             if (format.accepts(file, upnpClass)) {
                 return format;
             }
