@@ -493,8 +493,8 @@ public class StreamServiceProxy implements IStreamService {
     }
 
     @Override
-    public int getVolume(String upnpIp) throws RemoteException {
-        String str = upnpIp;
+    public int getVolume(String udn) throws RemoteException {
+        String str = udn;
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -707,9 +707,9 @@ public class StreamServiceProxy implements IStreamService {
     }
 
     @Override
-    public String playItemById(String fullUri, String mime) throws RemoteException {
-        String str = fullUri;
-        String str2 = mime;
+    public String playItemById(String udn, String itemId) throws RemoteException {
+        String str = udn;
+        String str2 = itemId;
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -941,8 +941,8 @@ public class StreamServiceProxy implements IStreamService {
     }
 
     @Override
-    public int setVolume(String upnpIp, int volume) throws RemoteException {
-        String str = upnpIp;
+    public int setVolume(String udn, int volume) throws RemoteException {
+        String str = udn;
         int i = volume;
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
@@ -1076,18 +1076,18 @@ public class StreamServiceProxy implements IStreamService {
     }
 
     @Override
-    public String updateNowPlaying(String info, String title, int transId, String duration, String pos) throws RemoteException {
-        String str = info;
-        String str2 = title;
-        int i = transId;
-        String str3 = duration;
-        String str4 = pos;
+    public String updateNowPlaying(String objectId, String mimeType, int type, String sourceObjectId, String sourceServerId) throws RemoteException {
+        String str = objectId;
+        String str2 = mimeType;
+        int i = type;
+        String str3 = sourceObjectId;
+        String str4 = sourceServerId;
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.peldaren.airstreamplay.service.IStreamService");
-            // The five arguments are written in declaration order, with transId as the only int,
-            // between title and duration.
+            // The five arguments are written in declaration order, with type as the only int,
+            // between mimeType and sourceObjectId.
             _data.writeString(str);
             _data.writeString(str2);
             _data.writeInt(i);

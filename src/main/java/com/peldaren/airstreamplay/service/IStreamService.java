@@ -281,7 +281,7 @@ public interface IStreamService extends IInterface {
         }
 
         @Override // com.peldaren.airstreamplay.service.IStreamService
-        public String playItemById(String udn, String item_id) {
+        public String playItemById(String udn, String itemId) {
             return null;
         }
 

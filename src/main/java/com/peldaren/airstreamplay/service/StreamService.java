@@ -679,12 +679,12 @@ public class StreamService extends Service {
         }
 
         @Override
-        public int getVolume(String str) {
+        public int getVolume(String udn) {
             MediaController mediaController = this.streamService.upnpController;
             if (mediaController == null) {
                 return -1;
             }
-            Device device = (Device) mediaController.renderers.get(str);
+            Device device = (Device) mediaController.renderers.get(udn);
             if (device != null) {
                 return mediaController.getVolume(device);
             }
