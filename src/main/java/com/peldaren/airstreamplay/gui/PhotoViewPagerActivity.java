@@ -230,13 +230,7 @@ public class PhotoViewPagerActivity extends
       castDevice.removeMediaEventCallbacks(this);
     }
     // A running slideshow ends with the activity, and so does its Wi-Fi lock.
-    if (slideshowThread != null) {
-      slideshowThread.interrupt();
-      slideshowThread = null;
-    }
-    if (wifiLock.isHeld()) {
-      wifiLock.release();
-    }
+    stopSlideshow();
     // Empties the play list held by the service, so later readers of it see no items. A rotation
     // keeps it for the recreated activity.
     if (!isChangingConfigurations()) {
@@ -384,6 +378,17 @@ public class PhotoViewPagerActivity extends
     }
   }
   
+  /** Interrupts a running slideshow and frees its Wi-Fi lock. */
+  private void stopSlideshow() {
+    if (slideshowThread != null) {
+      slideshowThread.interrupt();
+      slideshowThread = null;
+    }
+    if (wifiLock.isHeld()) {
+      wifiLock.release();
+    }
+  }
+
   /**
    * Switches between locked (no paging, screen kept on) and unlocked (paging, slideshow thread
    * interrupted, wifi lock freed). It shows a toast and returns the new state.
@@ -408,13 +413,7 @@ public class PhotoViewPagerActivity extends
       if (viewPager.isLocked()) {
         viewPager.setLocked(false);
       }
-      if (slideshowThread != null) {
-        slideshowThread.interrupt();
-        slideshowThread = null;
-      }
-      if (wifiLock.isHeld()) {
-        wifiLock.release();
-      }
+      stopSlideshow();
       feedback = getString(2131624200);
       getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
